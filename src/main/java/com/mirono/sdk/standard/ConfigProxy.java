@@ -1,0 +1,39 @@
+package com.mirono.sdk.standard;
+
+import com.mirono.epg.ap.MironoStandardProxy;
+import com.mirono.sdk.Config;
+
+/**
+ * Proxy settings come from Config. An empty string in Config means the parent's default is used
+ * instead.
+ */
+public class ConfigProxy extends MironoStandardProxy {
+
+	@Override
+	public String getProxyProt() {
+		String proxyport = Config.GetInstance().getPROXY_PORT();
+		if (proxyport.equals("")) {
+			proxyport = super.getProxyProt();
+		}
+		return proxyport;
+	}
+
+	@Override
+	public String getProxyExitProt() {
+		String proxyexitport = Config.GetInstance().getPROXY_EXIT_PORT();
+		if (proxyexitport.equals("")) {
+			proxyexitport = super.getProxyExitProt();
+		}
+		return proxyexitport;
+	}
+
+	@Override
+	public String getProxyFileName() {
+		String proxyFileName = Config.GetInstance().getPROXY_FILE_NAME();
+		if (proxyFileName.equals("")) {
+			proxyFileName = super.getProxyFileName();
+		}
+		return proxyFileName;
+	}
+
+}
