@@ -76,7 +76,7 @@ public class EpgListJson {
 				HttpUtils http = new HttpUtils();
 				Log.e("alaaa", tvId);
 				try {
-					ResponseStream response = http.sendSync(HttpRequest.HttpMethod.GET,"http://epg.example/index.php/myepg/getepg?epg="+tvId);
+					ResponseStream response = http.sendSync(HttpRequest.HttpMethod.GET,"http://epg.example/index.php/myepg/getepg?epg="+urlTvId+epgSuffix);
 					String reobj = response.readString();
 					if(reobj!=null && !reobj.equals("")){
 						// The body is written before it is parsed, so a body that fails to parse

@@ -73,7 +73,7 @@ public class SelfListXmlPullParser extends XmlPullParserBase {
 							
 							// This list stays empty; the parsed items go into urlMap under the
 							// channel id instead.
-							element.urlList = new ArrayList <SelfBuiltItem>();
+							element.urlList = new ArrayList<String>();
 							
 						}else if (name.equalsIgnoreCase("content")) {
 							// Each content element starts a fresh item list for the most recent
@@ -171,7 +171,7 @@ public class SelfListXmlPullParser extends XmlPullParserBase {
 							if(uname!=null&&uname.length()!=0)
 							{element.tvId=uname;}else{element.tvId="alilive";}
 							
-							element.urlList = new ArrayList <SelfBuiltItem>();
+							element.urlList = new ArrayList<String>();
 							
 						}else if (name.equalsIgnoreCase("content")) {
 							urlList = new ArrayList<SelfBuiltItem>();
