@@ -94,13 +94,14 @@ public class DianboMediaControllerTV extends FrameLayout {
 		mSupervisor = NetSpeedSupervisor.sharedInstance();
 		initPartView(view);
 		
-		// Starts a one-second loop that reposts itself on mHandler and never stops on its own.
+		// Starts a one-second loop that fills the speed label and reposts itself on mHandler.
 		mHandler.postDelayed(mRun, 1000);
 	}
 	
 	Runnable mRun = new Runnable() {
 		@Override
 		public void run() {
+			speedText.setText(mSupervisor.getCurNetSpeed() + " KB/S");
 			// 每秒重新调度自身
 			mHandler.postDelayed(mRun, 1000);
 		}

@@ -906,21 +906,27 @@ public class MediaControllerTV extends FrameLayout {
 					showMenu();
 					break;
 				case 24:
+					// msg.obj is the slide-in that the sender built for the wheel arg1 names.
 					switch (msg.arg1) {
 						case 1:
+							channelWheel.startAnimation((Animation) msg.obj);
 							channelWheel.setCurrentPos(3);
 							break;
 						case 2:
+							programWheel.startAnimation((Animation) msg.obj);
 							programWheel.setCurrentPos(3);
 							break;
 						case 3:
+							funWheel.startAnimation((Animation) msg.obj);
 							funWheel.setCurrentPos(3);
 							break;
 						case 4:
+							switchWheel.startAnimation((Animation) msg.obj);
 							switchWheel.setCurrentPos(3);
 							break;
 						// Codes 4 and 5 both reset the switch wheel.
 						case 5:
+							switchWheel.startAnimation((Animation) msg.obj);
 							switchWheel.setCurrentPos(3);
 							break;
 					}
@@ -3467,7 +3473,7 @@ public class MediaControllerTV extends FrameLayout {
 		String[] menuContent = mContext.getResources().getStringArray(R.array.menu_content);
 		// The order of these drawables must follow the order of R.array.menu_content, because the
 		// adapter pairs them by position.
-		int[] menuRes = { R.drawable.function, R.drawable.channle_management, R.drawable.subcribe_logo,
+		int[] menuRes = { R.drawable.function, R.drawable.subcribe_logo,
 				R.drawable.change_source, R.drawable.collect, R.drawable.user_center, R.drawable.app_center,
 				R.drawable.qqbb, R.drawable.store };
 		menuWheelAdapter = new AdapterForMenuWheel(mContext, menuContent,
@@ -7180,12 +7186,12 @@ public class MediaControllerTV extends FrameLayout {
 						public void onClick(View v) {
 							if (focusImage.getVisibility() == View.VISIBLE) {
 								hide(true);
-								menuRight(3);
+								menuRight(2);
 								buildersource.dismiss();
 
 							} else {
 
-								menuRight(3);
+								menuRight(2);
 								showMenu();
 								buildersource.dismiss();
 

@@ -16,7 +16,7 @@ public class TranAnimation {
 		// 平移动画
 		AnimationSet set = new AnimationSet(true);
 		TranslateAnimation tran = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
-		set.setDuration(0);
+		set.setDuration(durationMillis);
 		set.setFillAfter(isFillAfter);
 		set.setInterpolator(interpolator);
 		

@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		this.getMenuInflater().inflate(R.dimen.back_width, menu);
+		this.getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 

@@ -5,7 +5,8 @@ import android.content.pm.PackageInfo;
 import android.text.format.Formatter;
 import android.util.Log;
 
-import com.selmetra.appstore.push.NanoHTTPD.Response.Status;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class SimpleFileServer extends NanoHTTPD {
 					upload_status=0;
 					status_value = 0;
 				}
-				String callback = files.get("callback");
+				String callback = parms.get("callback");
 
 				OnPushListener onlistener =PushLauncher.getInstance().getLaunchHelpler().getOnPushListener();
 				if (onlistener != null) {
@@ -114,7 +115,10 @@ public class SimpleFileServer extends NanoHTTPD {
 			}
 		} else {
 			Log.e("llll", "chengg");
-			String filename = files.get("file");
+			// parms holds the client's file name; files holds NanoHTTPD's temp copy, which it deletes
+			// after the response, so the upload is kept under BASE_DIR.
+			String filename = parms.get("file");
+			keep(files.get("file"), new File(Constant.BASE_DIR, filename));
 			int status_value = Integer.parseInt(parms.get("upload_status"));
 			String apkPath = Constant.BASE_DIR + "/" + filename;
 			Context context = PushLauncher.getInstance().getLaunchHelpler().getContext();
@@ -139,6 +143,19 @@ public class SimpleFileServer extends NanoHTTPD {
 			response = new Response(Status.OK, "text/plain; charset=utf-8", str);
 		}
 		return response;
+	}
+
+	private static void keep(String tempPath, File target) {
+		try (InputStream in = new java.io.FileInputStream(tempPath);
+				java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		} catch (IOException e) {
+			Log.e("push", "upload not kept", e);
+		}
 	}
 
 	private static boolean isInsideBaseDir(File file) {

@@ -1,0 +1,489 @@
+package com.quadarex.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.baidu.cyberplayer.core.BVideoView;
+import com.quadarex.api.LunBoListDownloadPullParser;
+import com.quadarex.api.SelfBuiltListDownloadPullParser;
+import com.quadarex.api.TvListDownloadPullParser;
+import com.quadarex.api.VipListDownloadPullParser;
+import com.quadarex.bean.Channel;
+import com.quadarex.bean.LunBoItem;
+import com.quadarex.bean.SelfBuiltItem;
+import com.quadarex.bean.TvList;
+import com.quadarex.bitmapcache.ImageCache;
+import com.quadarex.bitmapcache.ImageFetcher;
+import com.quadarex.broadcast.USBBroadcastReceiver;
+import com.quadarex.database.SqlLiteHelp;
+import com.quadarex.service.PlayerService;
+import com.quadarex.service.PushService;
+import com.quadarex.service.VideoPlayerService;
+import com.quadarex.thread.AdDownloadThread;
+import com.quadarex.thread.LunBoXmlFileDownloadThread;
+import com.quadarex.thread.SelfBuiltXmlFileDownloadThread;
+import com.quadarex.thread.VipXmlFileDownloadThread;
+import com.quadarex.thread.XmlFileDownloadThread;
+import com.quadarex.thread.stopMediaPlayer;
+import com.quadarex.util.Constant;
+import com.quadarex.util.NetSpeedSupervisor;
+import com.quadarex.wedgit.BackAlertDialog;
+import com.quadarex.wedgit.DianboMediaControllerTV;
+import com.quadarex.wedgit.MediaControllerTV;
+import com.quadarex.wedgit.VideoViewTV;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import evdetor.com.R;
+
+/**
+ * The player: loads the channel lists, builds the overlay, plays the chosen channel through
+ * VideoPlayerService, and answers what the widgets send to its handler.
+ */
+public class VideoPlayerActivity extends Activity {
+	/** False while a menu dialog is open: keys are then left to the dialog. */
+	public static boolean cdbool = true;
+	public static int Aliuid;
+	public static int luajsonresult = 1;
+	public static int displayWidth, displayHeight;
+	public static DianboMediaControllerTV mDianboMediaControllerTV;
+	public static String shopp = "";
+	public static boolean dianboshowtime;
+	public static boolean isPlayOK;
+	public static int back_dialog;
+	public static boolean back_dialog_bl;
+	public static boolean timeshow = true;
+	public static int stopcurr = 0;
+	public static boolean isoversourec = true;
+
+	/** The ids added after the main list's own, in order; 98 (user channels) must stay last. */
+	private static final int[] EXTRA_MENUS = { 102, 97, 101, 98 };
+
+	private VideoViewTV mVideoView;
+	private BVideoView mBVideoView;
+	private MediaControllerTV mMediaControllerTV;
+	private VideoPlayerService playerService;
+	private SqlLiteHelp db;
+	private SharedPreferences sp;
+	private ImageFetcher imageFetcher;
+	private final SparseArray<ArrayList<Channel>> sparse = new SparseArray<ArrayList<Channel>>();
+	private final ArrayList<Integer> menuIds = new ArrayList<Integer>();
+	private final HashMap<Integer, String> menu = new HashMap<Integer, String>();
+	private String server = "";
+	private HashMap<String, ArrayList<LunBoItem>> lunBoMap = new HashMap<String, ArrayList<LunBoItem>>();
+	private HashMap<String, ArrayList<SelfBuiltItem>> selfBuiltMap = new HashMap<String, ArrayList<SelfBuiltItem>>();
+	private final HashMap<String, String> luaContent = new HashMap<String, String>();
+	private Channel current;
+	private int sourceNo = 1;
+	private boolean listsReady, selfBuiltDone;
+	private String pendingName;
+	private int pendingMenuId;
+	private final USBBroadcastReceiver usbReceiver = new USBBroadcastReceiver();
+
+	private final ServiceConnection conn = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			playerService = ((VideoPlayerService.MyBinder) service).getService();
+			playerService.setVideoView(mVideoView);
+			if (current != null) {
+				play(current, sourceNo);
+			}
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			playerService = null;
+		}
+	};
+
+	/** The remote control (PlayerService) names a channel to play. */
+	private final BroadcastReceiver remoteReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			pendingName = intent.getStringExtra("name");
+			pendingMenuId = intent.getIntExtra("menuId", 0);
+			playPending();
+		}
+	};
+
+	private final Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case Constant.DOWNLOAD_COMPLETE:
+				listDownloaded(msg.arg1);
+				break;
+			case 4:
+				mMediaControllerTV.setDianboFlag(false);
+				mDianboMediaControllerTV.setVisibility(View.GONE);
+				play(MediaControllerTV.list.get(msg.getData().getInt("secondMenuIndex")), 1);
+				break;
+			case 5:
+				playNumber(msg.getData().getInt("number"));
+				break;
+			case 19:
+				Toast.makeText(VideoPlayerActivity.this, R.string.no_channel, Toast.LENGTH_SHORT).show();
+				break;
+			case 11:
+				if (current != null) {
+					mMediaControllerTV.showSourceIndex(msg.arg1);
+					play(current, msg.arg1);
+				}
+				break;
+			case 16:
+				if (current != null) {
+					play(current, sourceNo);
+				}
+				break;
+			case 0x0110:
+				finish();
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_video_player);
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		displayWidth = dm.widthPixels;
+		displayHeight = dm.heightPixels;
+		Aliuid = getApplicationInfo().uid;
+		db = SqlLiteHelp.getInstance(this);
+		sp = getSharedPreferences("alilive", 0);
+
+		mVideoView = (VideoViewTV) findViewById(R.id.video_view);
+		mBVideoView = (BVideoView) findViewById(R.id.bvideo_view);
+		mDianboMediaControllerTV = (DianboMediaControllerTV) findViewById(R.id.dianbo_controller);
+		mMediaControllerTV = (MediaControllerTV) findViewById(R.id.media_controller);
+		mVideoView.setHandler(handler);
+		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				mMediaControllerTV.hidestop();
+				mMediaControllerTV.hideAd();
+			}
+		});
+		mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+			@Override
+			public boolean onInfo(MediaPlayer mp, int what, int extra) {
+				if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+					mMediaControllerTV.showstop();
+				} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+					mMediaControllerTV.hidestop();
+				}
+				return false;
+			}
+		});
+		mVideoView.setVideoLayout(sp.getInt("aspectratio", 1));
+		mDianboMediaControllerTV.setMediaControl(mVideoView, handler, mBVideoView);
+		mDianboMediaControllerTV.setSoftFlag(sp.getBoolean("issoft", false));
+		mMediaControllerTV.initView(displayWidth, displayHeight);
+		MediaControllerTV.url_custom_new = Constant.url_custom;
+
+		imageFetcher = new ImageFetcher(this, displayWidth, displayHeight);
+		imageFetcher.addImageCache(new ImageCache.ImageCacheParams(this, "alilive_mark"));
+
+		startService(new Intent(this, PlayerService.class));
+		startService(new Intent(this, PushService.class));
+		bindService(new Intent(this, VideoPlayerService.class), conn, BIND_AUTO_CREATE);
+		registerReceiver(remoteReceiver, new IntentFilter("com.example.test.RECEIVER"));
+		IntentFilter usb = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+		usb.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		usb.addAction(Intent.ACTION_MEDIA_EJECT);
+		usb.addDataScheme("file");
+		registerReceiver(usbReceiver, usb);
+		readStartExtras(getIntent());
+
+		new XmlFileDownloadThread(Constant.url_tv_new, false, this, handler).start();
+		new AdDownloadThread(Constant.url_ad, this, handler).start();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		readStartExtras(intent);
+		playPending();
+	}
+
+	private void readStartExtras(Intent intent) {
+		if (intent.getBooleanExtra("isalibaba", false)) {
+			pendingName = intent.getStringExtra("name");
+			pendingMenuId = intent.getIntExtra("menuId", 0);
+		}
+	}
+
+	/**
+	 * A list file is in (arg1 0 main, 1 self-built or VIP, 2 carousel). A failed download keeps the
+	 * last good file, so each is parsed either way; the next list is fetched after it.
+	 */
+	private void listDownloaded(int which) {
+		if (which == 0) {
+			TvList t = TvListDownloadPullParser.getTvList(this);
+			if (t != null) {
+				menuIds.clear();
+				menuIds.addAll(t.ids);
+				menu.putAll(t.menu);
+				server = t.server;
+				for (Integer id : t.ids) {
+					sparse.put(id, new ArrayList<Channel>());
+				}
+				for (Channel c : t.channels) {
+					ArrayList<Channel> list = sparse.get(Integer.parseInt(c.type));
+					if (list != null) {
+						list.add(c);
+					}
+				}
+			}
+			new SelfBuiltXmlFileDownloadThread(Constant.self_built, this, handler).start();
+		} else if (which == 1 && !selfBuiltDone) {
+			selfBuiltDone = true;
+			SelfBuiltListDownloadPullParser p = new SelfBuiltListDownloadPullParser();
+			ArrayList<Channel> list = p.getTvList(this);
+			if (list != null && list.size() > 0) {
+				sparse.put(102, list);
+				selfBuiltMap = p.getMap();
+			}
+			new LunBoXmlFileDownloadThread(Constant.url_lunbo, this, handler).start();
+			String user = sp.getString("username", "");
+			if (!user.equals("")) {
+				new VipXmlFileDownloadThread(Constant.url_vip, this, handler).start();
+			}
+		} else if (which == 1) {
+			ArrayList<Channel> list = VipListDownloadPullParser.getTvList(this, sp.getString("mac", ""),
+					sp.getString("maccode", ""), sp.getString("username", ""));
+			if (list != null && list.size() > 0) {
+				sparse.put(97, list);
+			}
+		} else {
+			LunBoListDownloadPullParser p = new LunBoListDownloadPullParser();
+			ArrayList<Channel> list = p.getTvList(this);
+			if (list != null && list.size() > 0) {
+				sparse.put(101, list);
+				lunBoMap = p.getMap();
+			}
+		}
+		buildMenus();
+	}
+
+	/** Adds the categories that have channels, 98 last, and hands the lists to the overlay. */
+	private void buildMenus() {
+		menuIds.remove(Integer.valueOf(98));
+		int[] names = { R.string.menu_self, R.string.menu_vip, R.string.menu_lunbo, R.string.menu_user };
+		for (int i = 0; i < EXTRA_MENUS.length; i++) {
+			int id = EXTRA_MENUS[i];
+			if ((id == 98 || sparse.get(id) != null) && !menuIds.contains(id)) {
+				menuIds.add(id);
+				menu.put(id, getString(names[i]));
+			}
+		}
+		sparse.put(98, db.selectNativeCollect());
+		if (menuIds.size() < 2) {
+			return;
+		}
+		if (!listsReady) {
+			listsReady = true;
+			mMediaControllerTV.initContorl(sparse, lunBoMap, selfBuiltMap, server, menuIds, menu, handler, 1, 0,
+					imageFetcher, luaContent);
+			mMediaControllerTV.setClickId(1, 0);
+			if (!playPending() && MediaControllerTV.list != null && MediaControllerTV.list.size() > 0) {
+				play(MediaControllerTV.list.get(0), 1);
+			}
+		} else {
+			mMediaControllerTV.refulshData(sparse, lunBoMap, selfBuiltMap, menuIds, menu, 1, 0);
+		}
+	}
+
+	/** Plays the channel that the remote or the start intent named, once the lists are in. */
+	private boolean playPending() {
+		if (!listsReady || pendingName == null) {
+			return false;
+		}
+		int pos = menuIds.indexOf(pendingMenuId);
+		for (int i = 0; i < menuIds.size(); i++) {
+			int p = pos >= 0 ? pos : i;
+			ArrayList<Channel> list = sparse.get(menuIds.get(p));
+			for (int j = 0; list != null && j < list.size(); j++) {
+				if (list.get(j).title.equals(pendingName)) {
+					pendingName = null;
+					mMediaControllerTV.setClickId(p, j);
+					play(list.get(j), 1);
+					return true;
+				}
+			}
+			if (pos >= 0) {
+				break;
+			}
+		}
+		pendingName = null;
+		return false;
+	}
+
+	private void playNumber(int number) {
+		for (int i = 0; i < menuIds.size(); i++) {
+			ArrayList<Channel> list = sparse.get(menuIds.get(i));
+			for (int j = 0; list != null && j < list.size(); j++) {
+				if (list.get(j).numid.equals("" + number)) {
+					mMediaControllerTV.setClickId(i, j);
+					play(list.get(j), 1);
+					return;
+				}
+			}
+		}
+		Toast.makeText(this, R.string.no_channel, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Plays source n (1-based) of the channel and writes the history. */
+	private void play(Channel c, int n) {
+		current = c;
+		sourceNo = n;
+		isPlayOK = false;
+		stopcurr = 0;
+		shopp = c.tvId;
+		mMediaControllerTV.setCurrentChannel(c);
+		mMediaControllerTV.setNameAndrNum(c.title, c.numid, c.epg, "102".equals(c.type) ? Constant.epg_suffix : "");
+		mMediaControllerTV.setSourceIndex(n);
+		mMediaControllerTV.showInfo();
+		mMediaControllerTV.setCollectTag(db.hasTv(c.id));
+		db.insertrecod(c);
+		if (playerService == null || c.urlList == null || c.urlList.size() == 0) {
+			return;
+		}
+		String url = c.urlList.get(Math.min(n, c.urlList.size()) - 1);
+		ArrayList<SelfBuiltItem> items = "102".equals(c.type) ? selfBuiltMap.get(c.id) : null;
+		if (items != null && items.size() > 0) {
+			url = scheduled(items).url;
+		}
+		playerService.playVideo(url, n, c.urlList.size());
+	}
+
+	/** The self-built item on air now: startTime <= now < startTime + duration, else the first. */
+	private static SelfBuiltItem scheduled(ArrayList<SelfBuiltItem> items) {
+		String[] now = new SimpleDateFormat("HH:mm").format(new Date()).split(":");
+		int minute = Integer.parseInt(now[0]) * 60 + Integer.parseInt(now[1]);
+		for (SelfBuiltItem item : items) {
+			try {
+				String[] start = item.startTime.split(":");
+				int from = Integer.parseInt(start[0]) * 60 + Integer.parseInt(start[1]);
+				if (from <= minute && minute < from + Integer.parseInt(item.duration) / 60) {
+					return item;
+				}
+			} catch (Exception e) {
+				// An item without a usable time is never the scheduled one.
+			}
+		}
+		return items.get(0);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			showExitDialog();
+			return true;
+		}
+		if (!listsReady || !cdbool) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (mDianboMediaControllerTV.getVisibility() == View.VISIBLE) {
+			return mDianboMediaControllerTV.dispatchKeyEvent(event);
+		}
+		boolean upDown = sp.getBoolean("updown", true);
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
+			mMediaControllerTV.show();
+			return true;
+		case KeyEvent.KEYCODE_MENU:
+			mMediaControllerTV.showMenu();
+			return true;
+		case KeyEvent.KEYCODE_DPAD_UP:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+			if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) == upDown) {
+				if (MediaControllerTV.islunbo) {
+					mMediaControllerTV.playNextLunBo();
+				} else {
+					mMediaControllerTV.PlayNext();
+				}
+			} else if (MediaControllerTV.islunbo) {
+				mMediaControllerTV.playLastLunBo();
+			} else {
+				mMediaControllerTV.PlayLast();
+			}
+			return true;
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			boolean right = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
+			if (sp.getBoolean("leftright", true)) {
+				if (current != null && current.urlList != null) {
+					int count = current.urlList.size();
+					Message m = handler.obtainMessage(11);
+					m.arg1 = right ? (sourceNo < count ? sourceNo + 1 : 1) : (sourceNo > 1 ? sourceNo - 1 : count);
+					handler.sendMessage(m);
+				}
+			} else {
+				((AudioManager) getSystemService(AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC,
+						right ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+			}
+			return true;
+		default:
+			if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+				mMediaControllerTV.showNumber(keyCode);
+				return true;
+			}
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	private void showExitDialog() {
+		final BackAlertDialog dialog = new BackAlertDialog(this, R.style.dialog);
+		dialog.setPositiveButton(new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				d.dismiss();
+				new stopMediaPlayer(VideoPlayerActivity.this, mVideoView, handler).start();
+			}
+		});
+		dialog.setNegativeButton(new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				d.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(conn);
+		unregisterReceiver(remoteReceiver);
+		unregisterReceiver(usbReceiver);
+		mMediaControllerTV.setEpgFirstTag(true);
+		NetSpeedSupervisor.sharedInstance().stopMonitor();
+		mVideoView.stopP2pLive();
+		mVideoView.release();
+	}
+}
