@@ -96,7 +96,7 @@ public class VideoPlayerActivity extends Activity {
 	private final HashMap<String, String> luaContent = new HashMap<String, String>();
 	private Channel current;
 	private int sourceNo = 1;
-	private boolean listsReady, selfBuiltDone;
+	private boolean listsReady, selfBuiltDone, chainDone;
 	private String pendingName;
 	private int pendingMenuId;
 	private final USBBroadcastReceiver usbReceiver = new USBBroadcastReceiver();
@@ -267,10 +267,11 @@ public class VideoPlayerActivity extends Activity {
 				sparse.put(102, list);
 				selfBuiltMap = p.getMap();
 			}
-			new LunBoXmlFileDownloadThread(Constant.url_lunbo, this, handler).start();
-			String user = sp.getString("username", "");
-			if (!user.equals("")) {
+			// VIP lists need a bound user; both threads answer with arg1 1, so they run in turn.
+			if (!sp.getString("username", "").equals("")) {
 				new VipXmlFileDownloadThread(Constant.url_vip, this, handler).start();
+			} else {
+				new LunBoXmlFileDownloadThread(Constant.url_lunbo, this, handler).start();
 			}
 		} else if (which == 1) {
 			ArrayList<Channel> list = VipListDownloadPullParser.getTvList(this, sp.getString("mac", ""),
@@ -278,6 +279,7 @@ public class VideoPlayerActivity extends Activity {
 			if (list != null && list.size() > 0) {
 				sparse.put(97, list);
 			}
+			new LunBoXmlFileDownloadThread(Constant.url_lunbo, this, handler).start();
 		} else {
 			LunBoListDownloadPullParser p = new LunBoListDownloadPullParser();
 			ArrayList<Channel> list = p.getTvList(this);
@@ -285,11 +287,15 @@ public class VideoPlayerActivity extends Activity {
 				sparse.put(101, list);
 				lunBoMap = p.getMap();
 			}
+			chainDone = true;
 		}
 		buildMenus();
 	}
 
-	/** Adds the categories that have channels, 98 last, and hands the lists to the overlay. */
+	/**
+	 * Adds the categories that have channels, 98 last, and hands the lists to the overlay once the
+	 * whole chain is in: the overlay builds its category wheel only once.
+	 */
 	private void buildMenus() {
 		menuIds.remove(Integer.valueOf(98));
 		int[] names = { R.string.menu_self, R.string.menu_vip, R.string.menu_lunbo, R.string.menu_user };
@@ -301,7 +307,7 @@ public class VideoPlayerActivity extends Activity {
 			}
 		}
 		sparse.put(98, db.selectNativeCollect());
-		if (menuIds.size() < 2) {
+		if (!chainDone || menuIds.size() < 2) {
 			return;
 		}
 		if (!listsReady) {

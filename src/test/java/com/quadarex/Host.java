@@ -1,0 +1,131 @@
+package com.quadarex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.quadarex.activity.VideoPlayerActivity;
+import com.quadarex.database.SqlLiteHelp;
+import com.quadarex.service.VideoPlayerService;
+import com.quadarex.wedgit.MediaControllerTV;
+import com.quadarex.wedgit.VideoViewTV;
+import com.selmetra.appstore.push.PushLauncher;
+import com.yunos.tv.app.remotecontrolserver.aidl.RemoteControlServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import appserver.AppServer;
+import evdetor.com.R;
+
+/**
+ * Plays the Android host's part, as the launcher does: the app's server stand-in on the proxy port,
+ * the services the app starts and binds, a surface for the player, every URL playable.
+ */
+public class Host implements AutoCloseable {
+	public final AppServer server;
+	public ActivityController<VideoPlayerActivity> controller;
+	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+
+	public Host(File data) throws Exception {
+		// Process-wide singletons of the app: each run starts from a fresh application.
+		Field f = SqlLiteHelp.class.getDeclaredField("mHelp");
+		f.setAccessible(true);
+		f.set(null, null);
+		MediaControllerTV.list = new ArrayList<com.quadarex.bean.Channel>();
+		server = new AppServer(data, Integer.parseInt(System.getProperty("http.proxyPort", "18080"))).start();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Application app = RuntimeEnvironment.getApplication();
+		bind(VideoPlayerService.class, new Intent(app, VideoPlayerService.class));
+		bind(RemoteControlServer.class,
+				new Intent(RemoteControlServer.ACTION).setPackage(app.getPackageName()));
+	}
+
+	public Host() throws Exception {
+		this(new File(AppServer.SAMPLE_DATA));
+	}
+
+	private void bind(Class<? extends Service> cls, Intent intent) {
+		ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create();
+		services.add(c);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls),
+				c.get().onBind(intent));
+	}
+
+	/** Starts the activity, then the services it started, and waits until its lists are in. */
+	public VideoPlayerActivity start(Intent intent) throws Exception {
+		controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+		VideoPlayerActivity activity = controller.get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((VideoViewTV) activity.findViewById(R.id.video_view))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			cb.surfaceCreated(holder);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app)
+				.getNextStartedService()) {
+			if (started.getComponent() == null) {
+				continue;
+			}
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+			services.add(Robolectric.buildService(cls, started).create().startCommand(0, 1));
+		}
+		waitFor(() -> MediaControllerTV.list.size() > 0 && playing(activity) != null);
+		return activity;
+	}
+
+	public VideoPlayerActivity start() throws Exception {
+		return start(new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class));
+	}
+
+	/** Runs the main looper, with time passing, until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** The URL last handed to the activity's player view. */
+	public static String playing(VideoPlayerActivity activity) {
+		try {
+			Field f = VideoViewTV.class.getDeclaredField("mUri");
+			f.setAccessible(true);
+			Uri uri = (Uri) f.get(activity.findViewById(R.id.video_view));
+			return uri == null ? null : uri.toString();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public void close() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		for (ServiceController<? extends Service> c : services) {
+			c.destroy();
+		}
+		PushLauncher.getInstance().stopService();
+		server.stop();
+	}
+}
