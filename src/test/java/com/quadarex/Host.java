@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -72,6 +73,8 @@ public class Host implements AutoCloseable {
 
 	/** Starts the activity, then the services it started, and waits until its lists are in. */
 	public VideoPlayerActivity start(Intent intent) throws Exception {
+		// A TV has no touch screen: views take focus from the D-pad.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
 		VideoPlayerActivity activity = controller.get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((VideoViewTV) activity.findViewById(R.id.video_view))
