@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 
 import com.baidu.cyberplayer.core.BVideoView;
 import com.quadarex.api.LunBoListDownloadPullParser;
+import com.quadarex.api.SearchSelfXmlPullParser;
 import com.quadarex.api.SelfBuiltListDownloadPullParser;
 import com.quadarex.api.TvListDownloadPullParser;
 import com.quadarex.api.VipListDownloadPullParser;
@@ -32,7 +34,6 @@ import com.quadarex.bean.SelfBuiltItem;
 import com.quadarex.bean.TvList;
 import com.quadarex.bitmapcache.ImageCache;
 import com.quadarex.bitmapcache.ImageFetcher;
-import com.quadarex.broadcast.USBBroadcastReceiver;
 import com.quadarex.database.SqlLiteHelp;
 import com.quadarex.service.PlayerService;
 import com.quadarex.service.PushService;
@@ -99,7 +100,6 @@ public class VideoPlayerActivity extends Activity {
 	private boolean listsReady, selfBuiltDone, chainDone;
 	private String pendingName;
 	private int pendingMenuId;
-	private final USBBroadcastReceiver usbReceiver = new USBBroadcastReceiver();
 
 	private final ServiceConnection conn = new ServiceConnection() {
 		@Override
@@ -210,12 +210,12 @@ public class VideoPlayerActivity extends Activity {
 		startService(new Intent(this, PlayerService.class));
 		startService(new Intent(this, PushService.class));
 		bindService(new Intent(this, VideoPlayerService.class), conn, BIND_AUTO_CREATE);
-		registerReceiver(remoteReceiver, new IntentFilter("com.example.test.RECEIVER"));
-		IntentFilter usb = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
-		usb.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-		usb.addAction(Intent.ACTION_MEDIA_EJECT);
-		usb.addDataScheme("file");
-		registerReceiver(usbReceiver, usb);
+		// PlayerService, in this app, is the only sender.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(remoteReceiver, new IntentFilter("com.example.test.RECEIVER"), RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(remoteReceiver, new IntentFilter("com.example.test.RECEIVER"));
+		}
 		readStartExtras(getIntent());
 
 		new XmlFileDownloadThread(Constant.url_tv_new, false, this, handler).start();
@@ -375,15 +375,21 @@ public class VideoPlayerActivity extends Activity {
 		mMediaControllerTV.showInfo();
 		mMediaControllerTV.setCollectTag(db.hasTv(c.id));
 		db.insertrecod(c);
-		if (playerService == null || c.urlList == null || c.urlList.size() == 0) {
-			return;
-		}
-		String url = c.urlList.get(Math.min(n, c.urlList.size()) - 1);
-		ArrayList<SelfBuiltItem> items = "102".equals(c.type) ? selfBuiltMap.get(c.id) : null;
+		// Self-built (102) and searched (103) channels play the item on air from their schedule.
+		ArrayList<SelfBuiltItem> items = "102".equals(c.type) ? selfBuiltMap.get(c.id)
+				: "103".equals(c.type) ? SearchSelfXmlPullParser.urlList : null;
+		int count = c.urlList == null ? 0 : c.urlList.size();
+		String url;
 		if (items != null && items.size() > 0) {
 			url = scheduled(items).url;
+		} else if (count > 0) {
+			url = c.urlList.get(Math.min(n, count) - 1);
+		} else {
+			return;
 		}
-		playerService.playVideo(url, n, c.urlList.size());
+		if (playerService != null) {
+			playerService.playVideo(url, n, Math.max(count, 1));
+		}
 	}
 
 	/** The self-built item on air now: startTime <= now < startTime + duration, else the first. */
@@ -486,7 +492,6 @@ public class VideoPlayerActivity extends Activity {
 		super.onDestroy();
 		unbindService(conn);
 		unregisterReceiver(remoteReceiver);
-		unregisterReceiver(usbReceiver);
 		mMediaControllerTV.setEpgFirstTag(true);
 		NetSpeedSupervisor.sharedInstance().stopMonitor();
 		mVideoView.stopP2pLive();

@@ -75,6 +75,8 @@ public class SelfBuiltListDownloadPullParser extends XmlPullParserBase {
 							element.id = parser.getAttributeValue(null, "id");
 							element.durcation = parser.getAttributeValue(null, "total_playing_time");
 							element.code = parser.getAttributeValue(null, "code");
+							// The channel wheel shows and parses numid; a self-built channel's number is its code.
+							element.numid = element.code;
 							element.icon= parser.getAttributeValue(null, "icon");
 							element.title= parser.getAttributeValue(null, "name");
 							// isLoop is true only when isloop equals "true" ignoring case.

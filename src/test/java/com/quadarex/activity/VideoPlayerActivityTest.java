@@ -1,22 +1,130 @@
 package com.quadarex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.quadarex.Host;
+import com.quadarex.database.SqlLiteHelp;
+import com.quadarex.wedgit.BackAlertDialog;
 import com.quadarex.wedgit.MediaControllerTV;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import evdetor.com.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
+	private static final String LIVE = "http://live.tvbox.example/";
+
+	private static void press(VideoPlayerActivity activity, int... keys) {
+		for (int key : keys) {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		}
+	}
+
+	private static void waitPlaying(VideoPlayerActivity activity, String url) throws InterruptedException {
+		Host.waitFor(() -> url.equals(Host.playing(activity)));
+		assertEquals(url, Host.playing(activity));
+	}
+
 	@Test
-	public void startUpLoadsTheListsAndPlaysTheFirstChannel() throws Exception {
+	public void startUpLoadsTheListsPlaysTheFirstChannelAndWritesTheHistory() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			assertEquals("http://live.tvbox.example/cctv1.m3u8", Host.playing(activity));
+			assertEquals(LIVE + "cctv1.m3u8", Host.playing(activity));
 			assertEquals("CCTV-1", MediaControllerTV.list.get(0).title);
+			SqlLiteHelp db = SqlLiteHelp.getInstance(activity);
+			assertEquals("CCTV-1", db.selectrecod(db.selectrecodtime().get(0).title).get(0).title);
+		}
+	}
+
+	@Test
+	public void channelUpDownAndTheOverlayChooseTheChannel() throws Exception {
+		try (Host host = new Host()) {
+			VideoPlayerActivity activity = host.start();
+			press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+			waitPlaying(activity, LIVE + "cctv2.m3u8");
+			press(activity, KeyEvent.KEYCODE_DPAD_UP);
+			waitPlaying(activity, LIVE + "cctv1.m3u8");
+			press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
+					KeyEvent.KEYCODE_DPAD_CENTER);
+			waitPlaying(activity, LIVE + "zhejiang.m3u8");
+		}
+	}
+
+	@Test
+	public void aTypedNumberPlaysItsChannelAndAnUnknownOneIsRefused() throws Exception {
+		try (Host host = new Host()) {
+			VideoPlayerActivity activity = host.start();
+			press(activity, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_DPAD_CENTER);
+			waitPlaying(activity, LIVE + "hunan.m3u8");
+			press(activity, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_DPAD_CENTER);
+			assertEquals(activity.getString(R.string.no_channel), ShadowToast.getTextOfLatestToast());
+			assertEquals(LIVE + "hunan.m3u8", Host.playing(activity));
+		}
+	}
+
+	@Test
+	public void sourceSwitchesWithLeftRightAndAFailedPrepareIsRetried() throws Exception {
+		try (Host host = new Host()) {
+			VideoPlayerActivity activity = host.start();
+			press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+			waitPlaying(activity, "http://live2.tvbox.example/cctv1.m3u8");
+			press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+			waitPlaying(activity, LIVE + "cctv1.m3u8");
+
+			int[] tries = { 0 };
+			ShadowMediaPlayer.setCreateListener((player, shadow) -> tries[0]++);
+			ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(LIVE + "cctv2.m3u8")),
+					new IllegalStateException("not ready"));
+			press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+			Host.waitFor(() -> tries[0] >= 3);
+			assertTrue(tries[0] >= 3);
+			ShadowMediaPlayer.resetStaticState();
+			ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+			assertEquals(LIVE + "cctv2.m3u8", Host.playing(activity));
+		}
+	}
+
+	@Test
+	public void theRemoteAndTheStartExtrasNameTheChannel() throws Exception {
+		try (Host host = new Host()) {
+			Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+					.putExtra("isalibaba", true).putExtra("name", "浙江卫视").putExtra("menuId", 7);
+			VideoPlayerActivity activity = host.start(start);
+			assertEquals(LIVE + "zhejiang.m3u8", Host.playing(activity));
+			activity.sendBroadcast(new Intent("com.example.test.RECEIVER").putExtra("name", "CCTV-3").putExtra("menuId", 3)
+					.setPackage(activity.getPackageName()));
+			waitPlaying(activity, LIVE + "cctv3.m3u8");
+		}
+	}
+
+	@Test
+	public void backOpensTheExitDialogWhoseExitFinishesThePlayer() throws Exception {
+		try (Host host = new Host()) {
+			VideoPlayerActivity activity = host.start();
+			press(activity, KeyEvent.KEYCODE_BACK);
+			BackAlertDialog dialog = (BackAlertDialog) ShadowDialog.getLatestDialog();
+			dialog.findViewById(R.id.back_linear_exit).performClick();
+			Host.waitFor(activity::isFinishing);
+			assertTrue(activity.isFinishing());
 		}
 	}
 }
