@@ -7,7 +7,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.SurfaceHolder;
 
 import com.quadarex.activity.VideoPlayerActivity;
@@ -19,16 +21,22 @@ import com.selmetra.appstore.push.PushLauncher;
 import com.yunos.tv.app.remotecontrolserver.aidl.RemoteControlServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -53,6 +61,8 @@ public class Host implements AutoCloseable {
 		MediaControllerTV.list = new ArrayList<com.quadarex.bean.Channel>();
 		server = new AppServer(data, Integer.parseInt(System.getProperty("http.proxyPort", "18080"))).start();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// Frames ten times a second are plenty here, and keep endless animations (the loading spinner) cheap.
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
 		Application app = RuntimeEnvironment.getApplication();
 		bind(VideoPlayerService.class, new Intent(app, VideoPlayerService.class));
 		bind(RemoteControlServer.class,
@@ -61,6 +71,19 @@ public class Host implements AutoCloseable {
 
 	public Host() throws Exception {
 		this(new File(AppServer.SAMPLE_DATA));
+	}
+
+	/** A copy of the sample data with one more file, at <host>/<path>. */
+	public static File sampleWith(String file, byte[] body) throws IOException {
+		Path data = Files.createTempDirectory("appserver");
+		Path sample = new File(AppServer.SAMPLE_DATA).toPath();
+		try (Stream<Path> files = Files.walk(sample)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Files.copy(p, data.resolve(sample.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		Files.write(data.resolve(file), body);
+		return data.toFile();
 	}
 
 	private void bind(Class<? extends Service> cls, Intent intent) {
@@ -106,6 +129,14 @@ public class Host implements AutoCloseable {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** Delivers a message to the activity's handler, as a widget of the activity would send it. */
+	public static void send(VideoPlayerActivity activity, Message msg) throws Exception {
+		Field f = VideoPlayerActivity.class.getDeclaredField("handler");
+		f.setAccessible(true);
+		((Handler) f.get(activity)).sendMessage(msg);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** The URL last handed to the activity's player view. */

@@ -9,15 +9,20 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.SparseArray;
+import android.util.Xml;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -28,10 +33,12 @@ import com.quadarex.api.SearchSelfXmlPullParser;
 import com.quadarex.api.SelfBuiltListDownloadPullParser;
 import com.quadarex.api.TvListDownloadPullParser;
 import com.quadarex.api.VipListDownloadPullParser;
+import com.quadarex.bean.BackItem;
 import com.quadarex.bean.Channel;
 import com.quadarex.bean.LunBoItem;
 import com.quadarex.bean.SelfBuiltItem;
 import com.quadarex.bean.TvList;
+import com.quadarex.bean.update;
 import com.quadarex.bitmapcache.ImageCache;
 import com.quadarex.bitmapcache.ImageFetcher;
 import com.quadarex.database.SqlLiteHelp;
@@ -44,17 +51,31 @@ import com.quadarex.thread.SelfBuiltXmlFileDownloadThread;
 import com.quadarex.thread.VipXmlFileDownloadThread;
 import com.quadarex.thread.XmlFileDownloadThread;
 import com.quadarex.thread.stopMediaPlayer;
+import com.quadarex.util.AliliveApplication;
 import com.quadarex.util.Constant;
 import com.quadarex.util.NetSpeedSupervisor;
+import com.quadarex.util.ReadDocument;
+import com.quadarex.util.UpdateManager;
+import com.quadarex.wedgit.AboutAlertDialog;
 import com.quadarex.wedgit.BackAlertDialog;
 import com.quadarex.wedgit.DianboMediaControllerTV;
 import com.quadarex.wedgit.MediaControllerTV;
+import com.quadarex.wedgit.MyAlertDialog_App;
+import com.quadarex.wedgit.MyAlertDialog_File;
+import com.quadarex.wedgit.MyAlertDialog_Serach;
+import com.quadarex.wedgit.MyAlertDialog_Subcribe;
+import com.quadarex.wedgit.MyAlertDialog_Update;
+import com.quadarex.wedgit.MyAlertDialog_User;
 import com.quadarex.wedgit.VideoViewTV;
 
+import java.net.URL;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
 
 import evdetor.com.R;
 
@@ -98,7 +119,12 @@ public class VideoPlayerActivity extends Activity {
 	private Channel current;
 	private int sourceNo = 1;
 	private boolean listsReady, selfBuiltDone, chainDone;
-	private String pendingName;
+	private String pendingName, backTitle, lastLunBoIndex, lastLunBoChannelId;
+	private boolean syncing;
+	private BackItem reminder;
+	private Bitmap adImage;
+	private MyAlertDialog_File fileDialog;
+	private MyAlertDialog_User userDialog;
 	private int pendingMenuId;
 
 	private final ServiceConnection conn = new ServiceConnection() {
@@ -159,9 +185,255 @@ public class VideoPlayerActivity extends Activity {
 			case 0x0110:
 				finish();
 				break;
+			case 13:
+				boolean soft = sp.getBoolean("issoft", false);
+				mDianboMediaControllerTV.setSoftFlag(soft);
+				showPlayer(soft);
+				if (current != null) {
+					play(current, sourceNo);
+				}
+				break;
+			case 58:
+				mVideoView.setVideoLayout(msg.arg1);
+				break;
+			case 21:
+				if (msg.arg1 == 1 && !db.hasTv(current.id)) {
+					db.insert(current);
+				} else if (msg.arg1 == 2) {
+					db.delete(current.id);
+				}
+				break;
+			case 65:
+				Channel pressed = (Channel) msg.obj;
+				if (!db.hasTv(pressed.id)) {
+					db.insert(pressed);
+				}
+				break;
+			case 47:
+				fileDialog = new MyAlertDialog_File(VideoPlayerActivity.this, R.style.dialog, handler);
+				fileDialog.show();
+				break;
+			case 477:
+				fileDialog = new MyAlertDialog_File(VideoPlayerActivity.this, R.style.dialog, handler, true, handler);
+				fileDialog.show();
+				if (MediaControllerTV.dlg != null) {
+					MediaControllerTV.dlg.dismiss();
+				}
+				break;
+			case 377:
+				fileDialog.dismiss();
+				Toast.makeText(VideoPlayerActivity.this, R.string.no_file, Toast.LENGTH_SHORT).show();
+				break;
+			case 40:
+				ArrayList<Channel> read = ReadDocument.readDocument(VideoPlayerActivity.this, msg.getData().getString("path"));
+				for (int i = 0; read != null && i < read.size(); i++) {
+					db.insertNativeCollect(read.get(i));
+				}
+				sparse.put(98, db.selectNativeCollect());
+				MediaControllerTV.islistadd = MediaControllerTV.islistadds = 0;
+				mMediaControllerTV.refushList(sparse);
+				if (fileDialog != null) {
+					fileDialog.dismiss();
+				}
+				break;
+			case 44:
+				if (msg.arg1 == 3) {
+					db.DeleteNativeCollect(Integer.parseInt(((Channel) msg.obj).id));
+				} else {
+					db.clearNativeCollect();
+				}
+				sparse.put(98, db.selectNativeCollect());
+				if (msg.arg1 == 3) {
+					mMediaControllerTV.refushUserDeletcList(sparse, 1);
+				} else {
+					mMediaControllerTV.refushList(sparse);
+				}
+				break;
+			case 41:
+			case 27:
+				String[] urls = msg.getData().getStringArray("url");
+				if (urls == null || urls.length == 0) {
+					Toast.makeText(VideoPlayerActivity.this, R.string.play_failed, Toast.LENGTH_SHORT).show();
+				} else {
+					mMediaControllerTV.setDianboFlag(true);
+					mDianboMediaControllerTV.setVisibility(View.VISIBLE);
+					mDianboMediaControllerTV.setName(msg.what == 27 ? backTitle : msg.getData().getString("name"));
+					if (playerService != null) {
+						playerService.playVideo(urls[0], 1, 1);
+					}
+				}
+				break;
+			case 42:
+				mMediaControllerTV.showstop();
+				break;
+			case 28:
+				backTitle = msg.getData().getString("backTitle");
+				mMediaControllerTV.showstop();
+				break;
+			case 852:
+				Bundle b = msg.getData();
+				lastLunBoIndex = b.getString("lunBoIndex");
+				lastLunBoChannelId = b.getString("lunBoChannelIndex.id");
+				Channel item = new Channel();
+				item.id = b.getString("id");
+				item.numid = b.getString("numid");
+				item.title = b.getString("name");
+				item.tvId = "dianbo";
+				item.icon = lastLunBoIndex;
+				item.epg = lastLunBoChannelId;
+				db.insertrecod(item);
+				break;
+			case 63:
+				mDianboMediaControllerTV.setVisibility(View.GONE);
+				mMediaControllerTV.setDianboFlag(false);
+				play(current, sourceNo);
+				break;
+			case 56:
+			case 55:
+				scheduleNext();
+				break;
+			case 25:
+				userDialog = new MyAlertDialog_User(VideoPlayerActivity.this, R.style.dialog, handler,
+						VideoPlayerActivity.this);
+				userDialog.show();
+				String user = sp.getString("username", "");
+				if (user.equals("")) {
+					userDialog.setKey("");
+				} else {
+					userDialog.setName(user);
+				}
+				break;
+			case 26:
+				sp.edit().remove("username").commit();
+				mMediaControllerTV.setUserName("");
+				userDialog.setKey("");
+				break;
+			case 9:
+				syncing = true;
+				selfBuiltDone = chainDone = false;
+				new XmlFileDownloadThread(Constant.url_tv_new, false, VideoPlayerActivity.this, handler).start();
+				break;
+			case 60:
+				new MyAlertDialog_App(VideoPlayerActivity.this).show();
+				break;
+			case 333:
+				Toast.makeText(VideoPlayerActivity.this, R.string.vip_need_user, Toast.LENGTH_LONG).show();
+				break;
+			case 57:
+				adImage = BitmapFactory.decodeFile(getFilesDir() + "/ad/ad0.png");
+				break;
+			case 61:
+				Toast.makeText(VideoPlayerActivity.this, sp.getString("tiptitle", ""), Toast.LENGTH_LONG).show();
+				break;
+			case 123:
+				if (playerService != null) {
+					playerService.clearLuaContent();
+				}
+				luaContent.remove((String) msg.obj);
+				break;
+			case 48:
+				play((Channel) msg.obj, 1);
+				break;
+			default:
+				// 45, 59 and 64 only write settings, read where they apply; 424 and 62 have no
+				// action of the player.
+				Log.i("VideoPlayerActivity", "message " + msg.what);
+				break;
 			}
 		}
 	};
+
+	/** Every second: the on-demand clock, and the watchdog of a channel that does not start. */
+	private final Runnable tick = new Runnable() {
+		@Override
+		public void run() {
+			if (dianboshowtime) {
+				mMediaControllerTV.showDianboTime();
+			} else {
+				mMediaControllerTV.hideDianboTime();
+			}
+			if (!isPlayOK && current != null && ++stopcurr >= 10 && timeshow && isoversourec) {
+				timeshow = false;
+				if (sp.getBoolean("smartswitch", false)) {
+					nextSource(true);
+				} else {
+					mMediaControllerTV.dialogSelectSource(true);
+				}
+			}
+			handler.postDelayed(this, 1000);
+		}
+	};
+
+	/** The subscription that falls due: offer to play its channel. */
+	private final Runnable remind = new Runnable() {
+		@Override
+		public void run() {
+			final BackItem due = reminder;
+			final MyAlertDialog_Subcribe dialog = new MyAlertDialog_Subcribe(VideoPlayerActivity.this, R.style.dialog);
+			dialog.setDetail(due.title);
+			dialog.setTime(due.startTime);
+			View.OnClickListener close = new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+				}
+			};
+			dialog.setYesClick(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+					pendingName = due.channelString;
+					pendingMenuId = due.menuId;
+					playPending();
+				}
+			});
+			dialog.setNoClick(close);
+			dialog.setNoPromptClick(close);
+			dialog.show();
+			mMediaControllerTV.addNowItems(due);
+			db.DeleteSubcribe(due);
+			scheduleNext();
+		}
+	};
+
+	/** Waits for the earliest subscription of today or tomorrow. */
+	private void scheduleNext() {
+		handler.removeCallbacks(remind);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		long now = System.currentTimeMillis();
+		reminder = db.getFirstSubcribe(day.format(new Date(now)), day.format(new Date(now + 24 * 3600 * 1000L)));
+		if (reminder == null) {
+			mMediaControllerTV.cancelsoonItem();
+			return;
+		}
+		mMediaControllerTV.addSoonItems(reminder);
+		try {
+			long at = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(reminder.date + " " + reminder.startTime).getTime();
+			handler.postDelayed(remind, Math.max(0, at - now));
+		} catch (ParseException e) {
+			Log.e("VideoPlayerActivity", "subscription time " + reminder.startTime);
+		}
+	}
+
+	/** Asks for the next source (or the previous one) of the current channel. */
+	private void nextSource(boolean next) {
+		if (current == null || current.urlList == null || current.urlList.size() == 0) {
+			return;
+		}
+		int count = current.urlList.size();
+		Message m = handler.obtainMessage(11);
+		m.arg1 = next ? (sourceNo < count ? sourceNo + 1 : 1) : (sourceNo > 1 ? sourceNo - 1 : count);
+		handler.sendMessage(m);
+	}
+
+	/** Soft decoding plays in the BVideoView, hardware decoding in the VideoViewTV. */
+	private void showPlayer(boolean soft) {
+		if (!soft) {
+			mBVideoView.stopPlayback();
+		}
+		mBVideoView.setVisibility(soft ? View.VISIBLE : View.GONE);
+		mVideoView.setVisibility(soft ? View.GONE : View.VISIBLE);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +470,17 @@ public class VideoPlayerActivity extends Activity {
 				return false;
 			}
 		});
+		mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				if (sp.getBoolean("smartswitch", false)) {
+					nextSource(true);
+				}
+				return true;
+			}
+		});
 		mVideoView.setVideoLayout(sp.getInt("aspectratio", 1));
+		showPlayer(sp.getBoolean("issoft", false));
 		mDianboMediaControllerTV.setMediaControl(mVideoView, handler, mBVideoView);
 		mDianboMediaControllerTV.setSoftFlag(sp.getBoolean("issoft", false));
 		mMediaControllerTV.initView(displayWidth, displayHeight);
@@ -220,6 +502,62 @@ public class VideoPlayerActivity extends Activity {
 
 		new XmlFileDownloadThread(Constant.url_tv_new, false, this, handler).start();
 		new AdDownloadThread(Constant.url_ad, this, handler).start();
+		new UpdateCheck().execute();
+		handler.postDelayed(tick, 1000);
+	}
+
+	/** Asks the server for a newer version of the app and offers it. */
+	private class UpdateCheck extends AsyncTask<Void, Void, update> {
+		@Override
+		protected update doInBackground(Void... params) {
+			try {
+				XmlPullParser parser = Xml.newPullParser();
+				parser.setInput(new URL(Constant.url_update).openStream(), "UTF-8");
+				update u = new update();
+				for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+					String tag = e == XmlPullParser.START_TAG ? parser.getName() : "";
+					if (tag.equals("name")) {
+						u.name = parser.nextText();
+					} else if (tag.equals("detail")) {
+						u.detail = parser.nextText();
+					} else if (tag.equals("versioncode")) {
+						u.versioncode = Integer.parseInt(parser.nextText().trim());
+					} else if (tag.equals("url")) {
+						u.url = parser.nextText();
+					}
+				}
+				return u;
+			} catch (Exception e) {
+				Log.i("VideoPlayerActivity", "no update: " + e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(final update u) {
+			if (u == null || u.versioncode <= Integer.parseInt(Constant.APP_VersionCode) || isFinishing()) {
+				return;
+			}
+			AliliveApplication.mHashMap.put("name", u.name);
+			final MyAlertDialog_Update dialog = new MyAlertDialog_Update(VideoPlayerActivity.this, R.style.dialog);
+			dialog.setDetail(u.detail);
+			View.OnClickListener close = new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+				}
+			};
+			dialog.setYesClick(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+					new UpdateManager(VideoPlayerActivity.this, false).update(u.url);
+				}
+			});
+			dialog.setNoClick(close);
+			dialog.setNoPromptClick(close);
+			dialog.show();
+		}
 	}
 
 	@Override
@@ -318,8 +656,16 @@ public class VideoPlayerActivity extends Activity {
 			if (!playPending() && MediaControllerTV.list != null && MediaControllerTV.list.size() > 0) {
 				play(MediaControllerTV.list.get(0), 1);
 			}
+			for (BackItem now : db.selectNowSubcribe(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
+				mMediaControllerTV.addNowItems(now);
+			}
+			scheduleNext();
 		} else {
 			mMediaControllerTV.refulshData(sparse, lunBoMap, selfBuiltMap, menuIds, menu, 1, 0);
+			if (syncing && userDialog != null) {
+				syncing = false;
+				userDialog.setSynFlag();
+			}
 		}
 	}
 
@@ -387,7 +733,12 @@ public class VideoPlayerActivity extends Activity {
 		} else {
 			return;
 		}
-		if (playerService != null) {
+		if (adImage != null) {
+			mMediaControllerTV.showAd(adImage);
+		}
+		if (sp.getBoolean("issoft", false)) {
+			mBVideoView.setVideoPath(url);
+		} else if (playerService != null) {
 			playerService.playVideo(url, n, Math.max(count, 1));
 		}
 	}
@@ -431,6 +782,12 @@ public class VideoPlayerActivity extends Activity {
 		case KeyEvent.KEYCODE_MENU:
 			mMediaControllerTV.showMenu();
 			return true;
+		case KeyEvent.KEYCODE_SEARCH:
+			new MyAlertDialog_Serach(this, R.style.dialog, handler).show();
+			return true;
+		case KeyEvent.KEYCODE_INFO:
+			new AboutAlertDialog(this, R.style.dialog).show();
+			return true;
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) == upDown) {
@@ -449,12 +806,7 @@ public class VideoPlayerActivity extends Activity {
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			boolean right = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
 			if (sp.getBoolean("leftright", true)) {
-				if (current != null && current.urlList != null) {
-					int count = current.urlList.size();
-					Message m = handler.obtainMessage(11);
-					m.arg1 = right ? (sourceNo < count ? sourceNo + 1 : 1) : (sourceNo > 1 ? sourceNo - 1 : count);
-					handler.sendMessage(m);
-				}
+				nextSource(right);
 			} else {
 				((AudioManager) getSystemService(AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC,
 						right ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
@@ -494,6 +846,8 @@ public class VideoPlayerActivity extends Activity {
 		unregisterReceiver(remoteReceiver);
 		mMediaControllerTV.setEpgFirstTag(true);
 		NetSpeedSupervisor.sharedInstance().stopMonitor();
+		handler.removeCallbacks(tick);
+		handler.removeCallbacks(remind);
 		mVideoView.stopP2pLive();
 		mVideoView.release();
 	}

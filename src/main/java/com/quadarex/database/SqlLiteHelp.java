@@ -688,6 +688,8 @@ public class SqlLiteHelp extends SQLiteOpenHelper {
             ArrayList<String> urlList = new ArrayList<String>();
             Channel channel = new Channel();
             channel.id = resultList.getInt(0) + "";
+            // The channel wheel shows and parses numid, so a user channel is numbered by its id.
+            channel.numid = channel.id;
             // Native collection items get a fixed tvId and tn of 1, and the generated _id is
             // turned into the channel id.
             channel.tvId = "alilive";

@@ -10,7 +10,7 @@ import com.quadarex.wedgit.MyAlertDialogUpdateProgress;
 
 import java.io.File;
 
-/** Downloads and installs the on-demand player when no such player is installed. */
+/** Downloads and installs the on-demand player, or a newer version of this app. */
 public class UpdateManager {
 	private final Context context;
 	private final boolean downloadOnly;
@@ -21,12 +21,21 @@ public class UpdateManager {
 	}
 
 	public void yppldate() {
+		download(Constant.dianbo_download, "dianbo");
+	}
+
+	/** Downloads and installs a newer version of this app. */
+	public void update(String url) {
+		download(url, "alilive");
+	}
+
+	private void download(final String url, final String name) {
 		final MyAlertDialogUpdateProgress dialog = new MyAlertDialogUpdateProgress(context, downloadOnly);
 		dialog.show();
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread() {
 			public void run() {
-				final File apk = AdDownloadManager.download(context, Constant.dianbo_download, "dianbo");
+				final File apk = AdDownloadManager.download(context, url, name);
 				main.post(new Runnable() {
 					public void run() {
 						dialog.dismiss();
