@@ -8,6 +8,9 @@ import com.belsalio.sdk.core.Utils.v30.HttpHelp;
 import com.belsalio.sdk.core.Utils.v30.Lg;
 import com.belsalio.sdk.core.base.AdPos;
 import com.belsalio.sdk.core.base.AdRegister;
+import com.belsalio.sdk.core.base.interfaces.IAdPlayer;
+import com.belsalio.sdk.core.base.interfaces.IAdPlayerUIController;
+import com.belsalio.sdk.core.controller.v30.AdBasePlayerController;
 import com.belsalio.sdk.core.model.v30.parser.EpgPlayerParser;
 import com.belsalio.sdk.core.model.v30.parser.RegisterParser;
 import com.belsalio.sdk.core.report.v30.ReportManager;
@@ -19,6 +22,7 @@ public class VAdSDK {
 	private static final VAdSDK instance = new VAdSDK();
 	private Context context;
 	private AdRegister adRegister;
+	private AdBasePlayerController playerAd;
 
 	public static VAdSDK getInstance() {
 		return instance;
@@ -56,6 +60,26 @@ public class VAdSDK {
 		}
 		String old = Uri.parse(url).getHost();
 		return old == null ? url : url.replaceFirst(java.util.regex.Pattern.quote(old), host);
+	}
+
+	/**
+	 * Starts the player ads of a player: playType 1 is on demand, 2 live. The caller passes its
+	 * player's events to {@link #getPlayerAdController()}.
+	 */
+	public void initPlayerAd(int playType, Context context, IAdPlayer adPlayer, IAdPlayerUIController ui) {
+		DisplayManagers.GetInstance().init(context);
+		playerAd = AdBasePlayerController.create(playType, adPlayer, ui, adRegister);
+	}
+
+	public void releasePlayerAd() {
+		if (playerAd != null) {
+			playerAd.onStop();
+			playerAd = null;
+		}
+	}
+
+	public AdBasePlayerController getPlayerAdController() {
+		return playerAd;
 	}
 
 	/** The ads of one position, or null before registration or on failure. Blocks. */

@@ -122,7 +122,7 @@ class AdEpgPlayerController extends AdBasePlayerController {
                         textView.setGravity(Gravity.RIGHT);
                         relativeLayout = new RelativeLayout(mAdPlayerUIController.getAdView().getContext());
                         relativeLayout.setGravity(Gravity.RIGHT);
-                        relativeLayout.setBackgroundColor(context.getResources().getIdentifier("ad_image_text","drawable",context.getPackageName()));
+                        relativeLayout.setBackgroundResource(context.getResources().getIdentifier("ad_image_text","drawable",context.getPackageName()));
                         relativeLayout.setPadding(0, 0, 0, DisplayManagers.dip2px(context, 30));
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 instance.getScreenWidth() + textWidth,
@@ -342,11 +342,11 @@ class AdEpgPlayerController extends AdBasePlayerController {
     public void onReset() {
         isLoadingStart = true;
         isLoading = false;
-        isPauseStart = false;
         isStopStart = false;
         if(mAdPosPauseListener!=null &&isPauseStart){
             mAdPosPauseListener.reset();
         }
+        isPauseStart = false;
         super.onReset();
     }
 

@@ -113,7 +113,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 
                     relativeLayout = new RelativeLayout(mViewGroup.getContext());
                     relativeLayout.setGravity(Gravity.RIGHT);
-                    relativeLayout.setBackgroundColor(mViewGroup.getContext().getResources().getIdentifier("ad_image_text",
+                    relativeLayout.setBackgroundResource(mViewGroup.getContext().getResources().getIdentifier("ad_image_text",
                             "drawable", mViewGroup.getContext().getPackageName()));
                     relativeLayout.setPadding(0, 0, 0, DisplayManagers.dip2px(mViewGroup.getContext(), 30));
                     LayoutParams params2 = new LayoutParams(display.getScreenWidth() + singleTextLength, LayoutParams.WRAP_CONTENT);

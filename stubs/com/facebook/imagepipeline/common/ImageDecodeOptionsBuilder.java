@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Fresco (only Android AARs are served, which this build cannot use): the members the
+ * ad SDK calls. Images really load: HTTP on a worker thread, decoded, set on the main thread, and
+ * the controller listener hears onFinalImageSet. No Fresco.initialize is needed.
+ */
+package com.facebook.imagepipeline.common;
+
+public class ImageDecodeOptionsBuilder {
+	public ImageDecodeOptionsBuilder setDecodeAllFrames(boolean all) {
+		return this;
+	}
+
+	public ImageDecodeOptions build() {
+		return new ImageDecodeOptions();
+	}
+}
