@@ -35,7 +35,7 @@ public class RemoteControlTest {
 	private static final String PACKET = "{\"content\":\"{\\\"aClass\\\":\\\"3\\\",\\\"aName\\\":\\\"CCTV-1\\\"}\"}\n";
 
 	@Test
-	public void aPhoneIsGreetedAndItsChannelStartsOrReachesThePlayer() throws Exception {
+	public void aPhoneIsGreetedItsChannelStartsOrReachesThePlayerAndItsLeavingIsHeard() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(RemoteControlServer.ACTION).setPackage(app.getPackageName());
 		ServiceController<RemoteControlServer> server = Robolectric.buildService(RemoteControlServer.class, bind).create();
@@ -72,6 +72,10 @@ public class RemoteControlTest {
 			assertEquals(3, remote.getIntExtra("menuId", 0));
 			assertNull(shadowOf(app).getNextStartedActivity());
 		}
+		Host.waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("PlayerService").stream()
+				.anyMatch(l -> l.msg.equals("onClientDestroy")));
+		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("PlayerService").stream()
+				.anyMatch(l -> l.msg.equals("onClientDestroy")));
 		player.destroy();
 		server.destroy();
 	}

@@ -151,6 +151,18 @@ public class AdViewsTest {
 	}
 
 	@Test
+	public void gridHoldsTwoRowsOfFourTiles() {
+		ExitAdView2 grid = new ExitAdView2(activity);
+		grid.setData(Arrays.asList(vertical()));
+		assertEquals(2, grid.getChildCount());
+		for (int row = 0; row < 2; row++) {
+			ViewGroup line = (ViewGroup) grid.getChildAt(row);
+			assertEquals(4, line.getChildCount());
+			assertTrue(line.getChildAt(3) instanceof com.facebook.drawee.view.SimpleDraweeView);
+		}
+	}
+
+	@Test
 	public void recommendedRowShowsItsImages() throws Exception {
 		RecommendedADView row = new RecommendedADView(activity);
 		activity.setContentView(row);
