@@ -165,6 +165,34 @@ public class MironoPlayTest {
 		assertEquals("20240101120000", LiveManager.GetInstance().getCurrentTime());
 		LiveManager.GetInstance().startService(app);
 		assertEquals(VLiveService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		LiveManager.GetInstance().stopService(app);
+		assertEquals(VLiveService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void onlyAMenuHoldOfTwoToFiveSecondsTogglesTheLogCaptureAndReleaseIsReported() throws Exception {
+		daemonAnswersAUser();
+		assertTrue(init());
+		com.mirono.sdk.uploadlog.UploadLogControler.onMenuKeyDown();
+		Thread.sleep(1500);
+		assertFalse(com.mirono.sdk.uploadlog.UploadLogControler.onMenuKeyUp("7"));
+		com.mirono.sdk.uploadlog.UploadLogControler.onMenuKeyDown();
+		Thread.sleep(3000);
+		assertTrue(com.mirono.sdk.uploadlog.UploadLogControler.onMenuKeyUp("7"));
+
+		boolean[] released = { false };
+		MironoPlay.GetInstance().setSdkListener(new MironoPlay.SDKListener() {
+			public void onInitCompleted(boolean success) {
+			}
+
+			public void onReleaseCompleted() {
+				released[0] = true;
+			}
+		});
+		MironoPlay.GetInstance().release();
+		until(() -> released[0]);
+		assertTrue(released[0]);
+		assertNull(MironoPlay.GetInstance().getUser());
 	}
 
 	@Test

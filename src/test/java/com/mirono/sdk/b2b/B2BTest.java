@@ -89,6 +89,20 @@ public class B2BTest {
 	}
 
 	@Test
+	public void initReportsFalseWhenTheTokenServiceCannotBeBound() {
+		Boolean[] result = { null };
+		new B2B().init(RuntimeEnvironment.getApplication(), new com.mirono.sdk.MironoPlay.SDKListener() {
+			public void onInitCompleted(boolean success) {
+				result[0] = success;
+			}
+
+			public void onReleaseCompleted() {
+			}
+		}, "1", "1");
+		assertEquals(Boolean.FALSE, result[0]);
+	}
+
+	@Test
 	public void anAdsMediaIsKeptUnderItsPositionAndMediaId() throws Exception {
 		server.page("/adRegister.action", "<response><status>0</status><defaultadinf>" + HOST + "/adPut.action?</defaultadinf>"
 				+ "<defaultreporturl>" + HOST + "/adStat.action?</defaultreporturl></response>");

@@ -158,7 +158,7 @@ public class AdViewsTest {
 		for (int row = 0; row < 2; row++) {
 			ViewGroup line = (ViewGroup) grid.getChildAt(row);
 			assertEquals(4, line.getChildCount());
-			assertTrue(line.getChildAt(3) instanceof com.facebook.drawee.view.SimpleDraweeView);
+			assertTrue(((ViewGroup) line.getChildAt(3)).getChildAt(0) instanceof com.facebook.drawee.view.SimpleDraweeView);
 		}
 	}
 
