@@ -43,7 +43,7 @@ public class PlayerAdsTest {
 			+ "starttime=\"0\" amid=\"9001\"><source>" + HOST + "/img.png</source><reportvalue>amid=9001</reportvalue></mediainfo></adpos>"
 			+ "<adpos pos=\"15101010\" alllength=\"3\"><mediainfo sourcetype=\"0\" name=\"tvc\" viewtype=\"1\" length=\"3\" "
 			+ "starttime=\"0\" amid=\"9101\"><source>" + HOST + "/tvc.ts</source><reportvalue>amid=9101</reportvalue>"
-			+ "<skipinfo skiptype=\"0\" keyvalue=\"\" tips=\"\"></skipinfo></mediainfo></adpos>"
+			+ "<skipinfo skiptype=\"2\" keyvalue=\"\" tips=\"\"></skipinfo><url>127.0.0.1/landing.html</url></mediainfo></adpos>"
 			+ "<adpos pos=\"17101310\" alllength=\"0\"><mediainfo sourcetype=\"0\" name=\"corner\" viewtype=\"1\" length=\"8\" "
 			+ "starttime=\"2\" amid=\"9301\"><source mediapos=\"9\" width=\"300\" height=\"200\">" + HOST + "/img.png</source>"
 			+ "<reportvalue>amid=9301</reportvalue></mediainfo></adpos>"
@@ -177,6 +177,21 @@ public class PlayerAdsTest {
 		assertTrue(has(SudokuView.class));
 		until(() -> server.queries.get("/adStat.action") != null);
 		assertTrue(server.queries.get("/adStat.action").startsWith("bigtype=1"));
+	}
+
+	@Test
+	public void pausingDuringTheTvcOpensItsPageInsteadOfThePauseAd() throws Exception {
+		VAdSDK.getInstance().initPlayerAd(1, overlay.getContext(), player, ui);
+		AdBasePlayerController ads = VAdSDK.getInstance().getPlayerAdController();
+		ads.onPrepare(ADS);
+		until(() -> calls.contains("prepare"));
+		ads.onStart();
+		until(() -> texts(overlay).contains("广告剩余"));
+		int before = overlay.getChildCount();
+		ads.onPause();
+		android.app.AlertDialog page = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(page.isShowing());
+		assertEquals(before, overlay.getChildCount());
 	}
 
 	@Test
