@@ -172,7 +172,11 @@ public class VideoPlayerActivity extends Activity {
 				Toast.makeText(VideoPlayerActivity.this, R.string.no_channel, Toast.LENGTH_SHORT).show();
 				break;
 			case 11:
-				if (current != null) {
+				// In the carousel the source is a quality of the resolved episode, which is resolved again.
+				if (MediaControllerTV.islunbo && lastLunBoIndex != null) {
+					luajsonresult = msg.arg1;
+					mMediaControllerTV.lunboRecordClick(lastLunBoIndex, false, lastLunBoChannelId);
+				} else if (current != null) {
 					mMediaControllerTV.showSourceIndex(msg.arg1);
 					play(current, msg.arg1);
 				}
