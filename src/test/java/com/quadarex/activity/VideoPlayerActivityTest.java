@@ -63,9 +63,21 @@ public class VideoPlayerActivityTest {
 			waitPlaying(activity, LIVE + "cctv2.m3u8");
 			press(activity, KeyEvent.KEYCODE_DPAD_UP);
 			waitPlaying(activity, LIVE + "cctv1.m3u8");
-			press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
-					KeyEvent.KEYCODE_DPAD_CENTER);
+			press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
+					KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 			waitPlaying(activity, LIVE + "zhejiang.m3u8");
+		}
+	}
+
+	@Test
+	public void aCarouselEpisodeChosenInTheOverlayPlaysAndIsRemembered() throws Exception {
+		try (Host host = new Host()) {
+			VideoPlayerActivity activity = host.start();
+			press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+					KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+			waitPlaying(activity, "http://vod.tvbox.example/e1.mp4");
+			SqlLiteHelp db = SqlLiteHelp.getInstance(activity);
+			assertEquals("dianbo", db.selectrecod(db.selectrecodtime().get(0).title).get(0).tvId);
 		}
 	}
 
