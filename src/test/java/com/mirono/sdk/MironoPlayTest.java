@@ -174,7 +174,7 @@ public class MironoPlayTest {
 		daemonAnswersAUser();
 		assertTrue(init());
 		com.mirono.sdk.uploadlog.UploadLogControler.onMenuKeyDown();
-		Thread.sleep(1500);
+		Thread.sleep(1000);
 		assertFalse(com.mirono.sdk.uploadlog.UploadLogControler.onMenuKeyUp("7"));
 		com.mirono.sdk.uploadlog.UploadLogControler.onMenuKeyDown();
 		Thread.sleep(3000);
