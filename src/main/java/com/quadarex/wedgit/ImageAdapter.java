@@ -1,13 +1,9 @@
 package com.quadarex.wedgit;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Gallery;
-import android.widget.ImageView;
 
-import com.lidroid.xutils.BitmapUtils;
 import com.quadarex.api.YpplListXmlParser;
 import com.quadarex.util.AliliveApplication;
 
@@ -15,13 +11,9 @@ import com.quadarex.util.AliliveApplication;
  * A circular gallery over YpplListXmlParser.listback: the positions run on without end and each
  * shows listback.get(position % size). Empty while that list is not loaded.
  */
-public class ImageAdapter extends BaseAdapter {
-	private final Context mContext;
-	private final BitmapUtils bitmapUtils;
-
+public class ImageAdapter extends MyAdapterYppl {
 	public ImageAdapter(Context context) {
-		this.mContext = context;
-		this.bitmapUtils = new BitmapUtils(context);
+		super(context);
 	}
 
 	private static int size() {
@@ -39,25 +31,8 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			holder.img = new ImageView(mContext);
-			holder.img.setScaleType(ImageView.ScaleType.FIT_XY);
-			holder.img.setLayoutParams(new Gallery.LayoutParams((int) (AliliveApplication.screenWidth / 1920f * 220),
-					(int) (AliliveApplication.screenHeight / 1080f * 300)));
-			convertView = holder.img;
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		bitmapUtils.display(holder.img, (String) getItem(position));
-		return convertView;
+	protected ViewGroup.LayoutParams posterParams() {
+		return new Gallery.LayoutParams((int) (AliliveApplication.screenWidth / 1920f * 220),
+				(int) (AliliveApplication.screenHeight / 1080f * 300));
 	}
 }

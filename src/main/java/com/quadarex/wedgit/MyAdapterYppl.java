@@ -43,14 +43,19 @@ public class MyAdapterYppl extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.img = new ImageView(mContext);
 			holder.img.setScaleType(ImageView.ScaleType.FIT_XY);
-			holder.img.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-					(int) (AliliveApplication.screenHeight / 1080f * 330)));
+			holder.img.setLayoutParams(posterParams());
 			convertView = holder.img;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		bitmapUtils.display(holder.img, YpplListXmlParser.list.get(position));
+		bitmapUtils.display(holder.img, (String) getItem(position));
 		return convertView;
+	}
+
+	/** The size of one poster. */
+	protected ViewGroup.LayoutParams posterParams() {
+		return new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				(int) (AliliveApplication.screenHeight / 1080f * 330));
 	}
 }
