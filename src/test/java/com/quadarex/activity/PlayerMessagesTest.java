@@ -215,6 +215,9 @@ public class PlayerMessagesTest {
 						+ "<notice><noticecode>1</noticecode><noticedetail>欢迎收看</noticedetail></notice></r>").getBytes("UTF-8"));
 		new File(data, "img.tvbox.example").mkdirs();
 		Files.copy(new File("src/main/res/drawable/app_bg.png").toPath(), new File(data, "img.tvbox.example/ad.png").toPath());
+		// The ad may be in before the first channel plays, and then the loading spinner turns while
+		// the activity starts: frames must wait for the clock, or the start never goes idle.
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 		try (Host host = new Host(data)) {
 			VideoPlayerActivity activity = host.start();
 			Host.waitFor(() -> new File(activity.getFilesDir(), "ad/ad0.png").exists());
