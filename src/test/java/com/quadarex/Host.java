@@ -126,7 +126,12 @@ public class Host implements AutoCloseable {
 
 	/** Runs the main looper, with time passing, until the condition holds (10 s at most). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		waitFor(condition, 400);
+	}
+
+	/** As above, for at most the given steps of 25 ms of real time and 50 ms of the looper's. */
+	public static void waitFor(BooleanSupplier condition, int steps) throws InterruptedException {
+		for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
