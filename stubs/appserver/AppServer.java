@@ -55,7 +55,7 @@ public class AppServer {
 
 	/** Serves the folder named by the first argument (else the sample folder) on the proxy port. */
 	public static void main(String[] args) throws IOException {
-		int port = Integer.parseInt(System.getProperty("http.proxyPort", "18080"));
+		int port = Integer.parseInt(System.getProperty("http.proxyPort", "18777"));
 		new AppServer(new File(args.length > 0 ? args[0] : SAMPLE_DATA), port).start();
 		System.out.println("serving on 127.0.0.1:" + port);
 	}

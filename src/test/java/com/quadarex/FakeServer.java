@@ -18,7 +18,7 @@ public class FakeServer implements AutoCloseable {
 
 	public FakeServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1",
-				Integer.parseInt(System.getProperty("http.proxyPort", "18080"))), 0);
+				Integer.parseInt(System.getProperty("http.proxyPort", "18777"))), 0);
 		server.createContext("/", ex -> {
 			String path = ex.getRequestURI().getPath();
 			queries.put(path, ex.getRequestURI().getRawQuery());

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
+import com.dvb.auth.service.GetTokenService;
 import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.database.SqlLiteHelp;
 import com.quadarex.service.VideoPlayerService;
@@ -60,7 +61,7 @@ public class Host implements AutoCloseable {
 		f.set(null, null);
 		MediaControllerTV.list = new ArrayList<com.quadarex.bean.Channel>();
 		MediaControllerTV.islunbo = false;
-		server = new AppServer(data, Integer.parseInt(System.getProperty("http.proxyPort", "18080"))).start();
+		server = new AppServer(data, Integer.parseInt(System.getProperty("http.proxyPort", "18777"))).start();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		// Frames ten times a second are plenty here, and keep endless animations (the loading spinner) cheap.
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
@@ -68,6 +69,7 @@ public class Host implements AutoCloseable {
 		bind(VideoPlayerService.class, new Intent(app, VideoPlayerService.class));
 		bind(RemoteControlServer.class,
 				new Intent(RemoteControlServer.ACTION).setPackage(app.getPackageName()));
+		services.add(connectTokenService());
 	}
 
 	public Host() throws Exception {
@@ -88,11 +90,22 @@ public class Host implements AutoCloseable {
 	}
 
 	private void bind(Class<? extends Service> cls, Intent intent) {
-		ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create();
-		services.add(c);
+		services.add(connect(cls, intent));
+	}
+
+	/** Builds the service and hands its binder to whoever binds the intent, as the platform does. */
+	private static <T extends Service> ServiceController<T> connect(Class<T> cls, Intent intent) {
+		ServiceController<T> c = Robolectric.buildService(cls, intent).create();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls),
 				c.get().onBind(intent));
+		return c;
+	}
+
+	/** The set-top box's token service, as B2B binds it; its products are the test's own to give. */
+	public static ServiceController<GetTokenService.Box> connectTokenService() {
+		return connect(GetTokenService.Box.class,
+				new Intent("com.dvb.auth.service.GetTokenService").setPackage("com.dvb.auth.service"));
 	}
 
 	/** Starts the activity, then the services it started, and waits until its lists are in. */

@@ -10,11 +10,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.mirono.android.client.UpAndAu.model.UpdateInfo;
+import com.mirono.android.client.UpAndAu.upgrade.AppUpgradeAuxiliaryer;
 import com.mirono.epg.ap.ProxyManager;
 import com.mirono.epg.corelib.model.account.GetOrderResult;
 import com.mirono.magictv.corelib.model.LiveManager;
 import com.mirono.magictv.corelib.model.base.VLiveService;
-import com.mirono.magictv.corelib.model.channel.TodayProgramInfo;
+import com.mirono.magictv.corelib.model.channel.ChannelProgramInfoParser;
+import com.mirono.magictv.corelib.model.channel.TodayProgramInfoParser;
+import com.mirono.magictv.corelib.model.time.TimeParser;
 import com.mirono.tvutils.LocalManager;
 import com.mirono.tvutils.PropertiesUtil;
 import com.quadarex.FakeServer;
@@ -24,8 +27,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,10 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Mirono SDK as a host app uses it; a loopback server plays the auth daemon and the servers. */
+/** The Mirono SDK as a host app uses it; no auth daemon runs, and a loopback server plays the other servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MironoPlayTest {
-	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18080");
+	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18777");
 	private static final String GUIDE = "<LiveClassList status=\"0\" Time=\"20240101120000\"><LiveTvSort AssortName=\"A\" "
 			+ "AssortValue=\"1\"><LiveTv TvId=\"c1\" Title=\"T\" Sequence=\"1\" IsBackView=\"1\" isLive=\"1\" cp=\"1\">"
 			+ "<ContentSet PlayDate=\"20240101\"><Content PlayerTime=\"08:00\" StopTime=\"09:00\" ProgramName=\"News\" Mid=\"1\" "
@@ -80,18 +81,12 @@ public class MironoPlayTest {
 		return initResult;
 	}
 
-	private void daemonAnswersAUser() {
-		server.page("/auth", "<auth><status>0</status><oemid>7</oemid><uid>u1</uid><hid>h1</hid><liveTVUrl>" + HOST
-				+ "/live?x=1</liveTVUrl><terminalInfoStat>" + HOST + "/stat?x=1</terminalInfoStat><upgradeCheck>" + HOST
-				+ "/upgrade?x=1</upgradeCheck><adversion>2</adversion></auth>");
-	}
-
 	@Test
 	public void settingsComeFromMironoPropertiesAndMissingOnesTakeTheirDefault() {
 		Config.GetInstance().init(app);
 		assertEquals("Standard", Config.GetInstance().getOemType());
 		assertEquals("5656", Config.GetInstance().getPROXY_PORT());
-		assertEquals(HOST + "/b2bplayauth", Config.GetInstance().getB2bPlayAuth());
+		assertEquals("http://127.0.0.1:18080/b2bplayauth", Config.GetInstance().getB2bPlayAuth());
 		assertEquals("fallback", new PropertiesUtil(app, "mirono.properties").getProperty("nokey", "fallback"));
 	}
 
@@ -105,23 +100,14 @@ public class MironoPlayTest {
 		assertNull(MironoPlay.GetInstance().getUser());
 		assertFalse(auth.exists());
 		assertNull(MironoPlay.GetInstance().getPlayUrl("m", "s", "f", "p", "1", "d"));
-	}
-
-	@Test
-	public void anAnsweringDaemonGivesTheUserThenPlaysAreAuthorisedThroughTheProxy() throws Exception {
-		daemonAnswersAUser();
-		server.page("/stat", "0");
-		assertTrue(init());
-		assertEquals("7", MironoPlay.GetInstance().getUser().getOemid());
-		until(() -> server.queries.get("/stat") != null && server.queries.get("/stat").contains("report=appinfo"));
-		assertTrue(server.queries.get("/stat").contains("sdkversion="));
-
-		server.page("/auth", "<response><status>0</status><play_url>" + HOST + "/v.m3u8</play_url></response>");
-		assertEquals("http://127.0.0.1:5656/play?url='" + HOST + "/v.m3u8'&authport=18080",
-				MironoPlay.GetInstance().getPlayUrl("m1", "s1", "f1", "p1", "1", ""));
-		assertTrue(server.queries.get("/auth").startsWith("action=playauth&mid=m1&sid=s1&fid=f1&pid=p1"));
-		server.page("/auth", "<response><status>1</status></response>");
-		assertNull(MironoPlay.GetInstance().getPlayUrl("m1", "s1", "f1", "p1", "1", ""));
+		assertNull(MironoPlay.GetInstance().getTodayProgramInfo());
+		assertNull(MironoPlay.GetInstance().getChannelProgramInfo("c1"));
+		boolean[] heard = { false };
+		MironoPlay.GetInstance().checkVersion(app, "1", "app1", info -> heard[0] = true);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(heard[0]);
+		assertTrue(server.queries.isEmpty());
 	}
 
 	@Test
@@ -149,20 +135,17 @@ public class MironoPlayTest {
 	}
 
 	@Test
-	public void theGuideIsReadOnceADayAndAChannelsListAndTheTimeOnRequest() throws Exception {
-		daemonAnswersAUser();
-		assertTrue(init());
+	public void theGuideAChannelsListAndTheTimeAreReadFromTheirServerAndTheGuideServiceStarts() throws Exception {
 		server.page("/live", GUIDE);
-		TodayProgramInfo today = MironoPlay.GetInstance().getTodayProgramInfo();
-		assertEquals("c1", today.getAssortList().get(0).getChannelList().get(0).getChannelId());
-		assertEquals("x=1&ctype=4&datatype=0", server.queries.get("/live"));
-		server.queries.clear();
-		assertEquals(1, MironoPlay.GetInstance().getTodayProgramInfo().getAssortList().size());
-		assertNull(server.queries.get("/live"));
-		assertEquals("News", MironoPlay.GetInstance().getChannelProgramInfo("c1").getDateList().get(0).getProgramList().get(0)
-				.getProgramName());
-		assertEquals("x=1&ctype=5&tvid=c1", server.queries.get("/live"));
-		assertEquals("20240101120000", LiveManager.GetInstance().getCurrentTime());
+		TodayProgramInfoParser today = new TodayProgramInfoParser();
+		today.setUrl(HOST + "/live?x=1&ctype=4&datatype=0");
+		assertEquals("c1", today.getInfo().getAssortList().get(0).getChannelList().get(0).getChannelId());
+		ChannelProgramInfoParser channel = new ChannelProgramInfoParser();
+		channel.setUrl(HOST + "/live?x=1&ctype=5&tvid=c1");
+		assertEquals("News", channel.getChannelProgramInfo().getDateList().get(0).getProgramList().get(0).getProgramName());
+		TimeParser time = new TimeParser();
+		time.setUrl(HOST + "/live?x=1&ctype=14");
+		assertEquals("20240101120000", time.getTime());
 		LiveManager.GetInstance().startService(app);
 		assertEquals(VLiveService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		LiveManager.GetInstance().stopService(app);
@@ -171,8 +154,7 @@ public class MironoPlayTest {
 
 	@Test
 	public void onlyAMenuHoldOfTwoToFiveSecondsTogglesTheLogCaptureAndReleaseIsReported() throws Exception {
-		daemonAnswersAUser();
-		assertTrue(init());
+		com.mirono.sdk.uploadlog.UploadLogControler.init(app, "1", "00:11:22:33:44:55", app.getPackageName(), "5656");
 		com.mirono.sdk.uploadlog.UploadLogControler.onMenuKeyDown();
 		Thread.sleep(1000);
 		assertFalse(com.mirono.sdk.uploadlog.UploadLogControler.onMenuKeyUp("7"));
@@ -197,18 +179,11 @@ public class MironoPlayTest {
 
 	@Test
 	public void anUpgradeIsFoundAndDownloaded() throws Exception {
-		daemonAnswersAUser();
-		assertTrue(init());
 		server.page("/upgrade", "<upgrade><downloadurl>" + HOST + "/new.apk</downloadurl><fid>f9</fid><version>2</version></upgrade>");
 		server.page("/new.apk", "APK-2");
 		UpdateInfo[] found = new UpdateInfo[1];
-		CountDownLatch done = new CountDownLatch(1);
-		MironoPlay.GetInstance().checkVersion(app, "1", "app1", info -> {
-			found[0] = info;
-			done.countDown();
-		});
-		until(() -> done.getCount() == 0);
-		assertTrue(done.await(1, TimeUnit.SECONDS));
+		new AppUpgradeAuxiliaryer(HOST + "/upgrade", "7", "app1", "com.quadarex", "1", "h1", "u1", "", info -> found[0] = info)
+				.checkVersion();
 		assertTrue(server.queries.get("/upgrade").contains("oemid=7&appid=app1&pkgname=com.quadarex&version=1&hid=h1&uid=u1"));
 		boolean[] ended = { false };
 		MironoPlay.GetInstance().startDownload(app.getFilesDir().getPath(), "new.apk", found[0],

@@ -84,7 +84,7 @@ public class B2B extends BaseOem {
 			String pgmVersion) {
 		mSdListener = sdListener;
 		adLocalPath = context.getFilesDir().getAbsolutePath() + "/ad";
-		Intent itKey = new Intent("com.dvb.auth.service.GetTokenService");
+		Intent itKey = new Intent("com.dvb.auth.service.GetTokenService").setPackage("com.dvb.auth.service");
 		try {
 			context.bindService(itKey, mServiceConnection,
 					Context.BIND_AUTO_CREATE);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VAdSDKTest {
-	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18080");
+	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18777");
 	private static final String REGISTER = "<response><status>0</status><defaultadinf>" + HOST + "/adPut.action?</defaultadinf>"
 			+ "<defaultreporturl>" + HOST + "/adStat.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;&amp;type=&lt;type&gt;"
 			+ "&amp;starttime=&lt;starttime&gt;&amp;sessionid=&lt;sessionid&gt;</defaultreporturl>"

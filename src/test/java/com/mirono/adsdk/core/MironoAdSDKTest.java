@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MironoAdSDKTest {
 	/** The caller hands the ad XML in; its addresses point at the test's server. */
-	private static final String ADS = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18080") + "/";
+	private static final String ADS = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18777") + "/";
 	private FakeServer server;
 	private FrameLayout overlay;
 	private final List<String> calls = new ArrayList<String>();

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The player ads, driven as a caller drives them: its own player and overlay, handed in through VAdSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerAdsTest {
-	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18080");
+	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18777");
 	private static final String ADS = "<adinfo version=\"3.0\">"
 			+ "<adpos pos=\"17101110\" alllength=\"2\"><mediainfo sourcetype=\"0\" name=\"loading\" viewtype=\"1\" length=\"2\" "
 			+ "starttime=\"0\" amid=\"9001\"><source>" + HOST + "/img.png</source><reportvalue>amid=9001</reportvalue></mediainfo></adpos>"

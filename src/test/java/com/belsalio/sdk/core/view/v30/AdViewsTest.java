@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The SDK's ad views, fed as an app feeds them, with images, pages and APKs from a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
-	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18080");
+	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18777");
 	private FakeServer server;
 	private Activity activity;
 	private AdRegister register;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** The Sohu back-end in a FragmentActivity, played through the Mirono ad SDK as the app plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class SohuPlayerTest {
-	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18080");
+	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18777");
 	private final List<String> heard = new ArrayList<String>();
 	private FragmentActivity activity;
 	private MironoMediaPlayer view;
