@@ -10,8 +10,10 @@ import android.view.Menu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mirono.android.client.UpAndAu.upgrade.UpgradeManager;
 import com.selmetra.appstore.push.httpserver.HttpServices;
 
+import java.io.File;
 import java.util.Map;
 
 import evdetor.com.R;
@@ -67,6 +69,7 @@ public class MainActivity extends Activity {
 	}
 
 	public static void install(Context context, String filePath) {
+		UpgradeManager.GetInstance().install(context, new File(filePath));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.quadarex.FakeServer;
@@ -54,6 +55,19 @@ public class PushServerTest {
 		return out.toString("UTF-8");
 	}
 
+	/** Posts a file through the upload page, as the browser's form does. */
+	private static String upload(String name, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(TV + "/").openConnection(Proxy.NO_PROXY);
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"upload_status\"\r\n\r\n10\r\n"
+					+ "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n"
+					+ "Content-Type: text/plain\r\n\r\n" + body + "\r\n--XyZ--\r\n").getBytes("UTF-8"));
+		}
+		return read(c);
+	}
+
 	@Test
 	public void uploadPageTakesAFileAndHandsItToThePlayer() throws Exception {
 		Robolectric.buildService(PushService.class).create();
@@ -62,15 +76,7 @@ public class PushServerTest {
 		assertTrue(page.contains(AliliveApplication.PushAdress + "/"));
 		assertFalse(page.contains("#{domain}"));
 
-		HttpURLConnection c = (HttpURLConnection) new URL(TV + "/").openConnection(Proxy.NO_PROXY);
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"upload_status\"\r\n\r\n10\r\n"
-					+ "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"tv.txt\"\r\n"
-					+ "Content-Type: text/plain\r\n\r\n频道|http://a/1\r\n--XyZ--\r\n").getBytes("UTF-8"));
-		}
-		assertTrue(read(c).contains("\"fileName\":\"tv.txt\""));
+		assertTrue(upload("tv.txt", "频道|http://a/1").contains("\"fileName\":\"tv.txt\""));
 		File kept = new File(Constant.BASE_DIR, "tv.txt");
 		assertEquals(kept.getPath(), AliliveApplication.PushFilePath);
 		assertEquals("频道|http://a/1", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
@@ -100,9 +106,14 @@ public class PushServerTest {
 	}
 
 	@Test
-	public void demoScreenStartsAndStopsTheServer() throws Exception {
+	public void demoScreenStartsTheServerOffersAPushedApkForInstallAndStopsTheServer() throws Exception {
 		ActivityController<MainActivity> demo = Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(get("/").contains(":54321"));
+		upload("demo.apk", "PK-demo");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = shadowOf(demo.get().getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(new File(Constant.BASE_DIR, "demo.apk").getPath(), install.getData().getPath());
 		demo.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		try {

@@ -2,6 +2,7 @@ package com.belsalio.sdk.core.view.v30;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class ExitAdView2 extends LinearLayout {
 		for(int i = 0 ; i <adInfos.size() ; i++){
 			if(!TextUtils.isEmpty(adInfos.get(i).mediaInfoList.get(0).getSource())){
 				SimpleDraweeView view = imageList.get(i);
-				//TODO 加载图片
+				view.setImageURI(Uri.parse(adInfos.get(i).mediaInfoList.get(0).getSource()));
 			}
 		}
 	}

@@ -151,8 +151,9 @@ public class AdViewsTest {
 	}
 
 	@Test
-	public void gridHoldsTwoRowsOfFourTiles() {
+	public void gridHoldsTwoRowsOfFourTilesAndLoadsEachAdsImage() throws Exception {
 		ExitAdView2 grid = new ExitAdView2(activity);
+		activity.setContentView(grid);
 		grid.setData(Arrays.asList(vertical()));
 		assertEquals(2, grid.getChildCount());
 		for (int row = 0; row < 2; row++) {
@@ -160,6 +161,10 @@ public class AdViewsTest {
 			assertEquals(4, line.getChildCount());
 			assertTrue(((ViewGroup) line.getChildAt(3)).getChildAt(0) instanceof com.facebook.drawee.view.SimpleDraweeView);
 		}
+		View first = ((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getChildAt(0);
+		until(() -> imageShown(first));
+		assertTrue(imageShown(first));
+		assertFalse(imageShown(((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(1)).getChildAt(0)));
 	}
 
 	@Test
