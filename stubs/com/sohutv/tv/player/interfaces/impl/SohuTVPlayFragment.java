@@ -1,13 +1,14 @@
 /*
  * Stand-in for Sohu's TV player fragment (outside code, no registry serves it): a support fragment
- * whose view is a SurfaceView; it plays through Android's MediaPlayer and passes every player and
- * surface event to the callback.
+ * whose view is a SurfaceView; it plays the URL of its video parameter (a play answer's <play_url>, or
+ * the URL itself) through Android's MediaPlayer and passes every player and surface event to the callback.
  */
 package com.sohutv.tv.player.interfaces.impl;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,6 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sohutv.tv.player.interfaces.ISohuTVPlayerCallback;
+
+import java.io.StringReader;
+
+import org.xmlpull.v1.XmlPullParser;
 
 public class SohuTVPlayFragment extends Fragment implements SurfaceHolder.Callback {
 	private ISohuTVPlayerCallback callback;
@@ -33,8 +38,8 @@ public class SohuTVPlayFragment extends Fragment implements SurfaceHolder.Callba
 		this.callback = callback;
 	}
 
-	/** Plays the URL once it is prepared. */
-	public void setVideoParam(String url) throws Exception {
+	/** Plays the parameter's URL once it is prepared. */
+	public void setVideoParam(String param) throws Exception {
 		onRelease();
 		player = new MediaPlayer();
 		player.setOnPreparedListener(mp -> {
@@ -50,8 +55,22 @@ public class SohuTVPlayFragment extends Fragment implements SurfaceHolder.Callba
 		if (holder != null) {
 			player.setDisplay(holder);
 		}
-		player.setDataSource(url);
+		player.setDataSource(playUrl(param));
 		player.prepareAsync();
+	}
+
+	private static String playUrl(String param) throws Exception {
+		if (!param.trim().startsWith("<")) {
+			return param.trim();
+		}
+		XmlPullParser xpp = Xml.newPullParser();
+		xpp.setInput(new StringReader(param));
+		for (int ev = xpp.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = xpp.next()) {
+			if (ev == XmlPullParser.START_TAG && xpp.getName().equals("play_url")) {
+				return xpp.nextText().trim();
+			}
+		}
+		throw new IllegalArgumentException("no play_url in " + param);
 	}
 
 	public void start() {

@@ -31,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The Sohu back-end in a FragmentActivity, played through the Mirono ad SDK as the app plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class SohuPlayerTest {
 	private static final String HOST = "http://127.0.0.1:" + System.getProperty("http.proxyPort", "18777");
+	private static final String FILM = "http://vod.example/film.mp4";
 	private final List<String> heard = new ArrayList<String>();
 	private FragmentActivity activity;
 	private MironoMediaPlayer view;
@@ -46,7 +48,7 @@ public class SohuPlayerTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new FakeServer();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILM), new ShadowMediaPlayer.MediaInfo(120000, 0));
 		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		view = new MironoMediaPlayer(activity);
 		activity.setContentView(view);
@@ -105,7 +107,7 @@ public class SohuPlayerTest {
 
 	@Test
 	public void playsPausesSeeksAndReleases() throws Exception {
-		ads.onPrepare("http://vod.example/film.mp4");
+		ads.onPrepare("<response><status>0</status><play_url>" + FILM + "</play_url></response>");
 		until(() -> heard.contains("prepared"));
 		assertTrue(heard.contains("prepared"));
 		ads.onStart();
@@ -123,7 +125,7 @@ public class SohuPlayerTest {
 	public void theBufferingAdShowsBeforeTheAppHearsPrepared() throws Exception {
 		server.pages.put("/buf.png", Files.readAllBytes(Paths.get("src/main/res/drawable/app_bg.png")));
 		server.page("/report", "ok");
-		ads.onPrepare("<result><adinfo><reporturl>" + HOST + "/report?src=t</reporturl><adpos pos=\"704\" alllength=\"2\">"
+		ads.onPrepare("<result><play_url>" + FILM + "</play_url><adinfo><reporturl>" + HOST + "/report?src=t</reporturl><adpos pos=\"704\" alllength=\"2\">"
 				+ "<mediainfo type=\"2\" length=\"2\"><source>" + HOST + "/buf.png</source><reportvalue>amid=704</reportvalue>"
 				+ "</mediainfo></adpos></adinfo></result>");
 		until(() -> texts(view).contains("广告剩余"));
