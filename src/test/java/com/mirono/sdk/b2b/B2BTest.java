@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dvb.auth.service.GetTokenService;
+import com.mirono.epg.ap.AuthManager;
 import com.mirono.epg.ap.ProxyManager;
 import com.mirono.sdk.Config;
 import com.mirono.sdk.MironoPlay;
@@ -48,6 +49,7 @@ public class B2BTest {
 		server.page("/adRegister.action", "<response><status>0</status><defaultadinf>" + HOST + "/adPut.action?</defaultadinf>"
 				+ "<defaultreporturl>" + HOST + "/adStat.action?</defaultreporturl></response>");
 		b2b = new B2B();
+		AuthManager.GetInstance().init(b2b.getAuth(), app, true);
 		ProxyManager.GetInstance().init(b2b.getProxy(), app);
 		b2b.init(app, new MironoPlay.SDKListener() {
 			public void onInitCompleted(boolean success) {
