@@ -3,10 +3,8 @@ package com.mirono.sdk.b2b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dvb.auth.service.GetTokenService;
 import com.mirono.epg.ap.AuthManager;
@@ -18,7 +16,6 @@ import com.quadarex.Host;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,10 +56,7 @@ public class B2BTest {
 			public void onReleaseCompleted() {
 			}
 		}, "1", "1");
-		for (int i = 0; i < 300 && initResult == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
+		Host.waitFor(() -> initResult != null);
 	}
 
 	@After
