@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import appserver.AppServer;
 
@@ -71,6 +72,9 @@ public class Launch {
 
 	@Test
 	public void run() throws Exception {
+		// As on the TV, the windows are drawn frame by frame and view animations move what they draw.
+		ShadowView.setUseRealViewAnimations(true);
+		ShadowView.setUseRealDrawTraversals(true);
 		TvActivityManager am = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class));
 		List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>();
 		for (String name : new String[] { "com.tv.launcher", "com.tv.weather", "com.tv.store" }) {
