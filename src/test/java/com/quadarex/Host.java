@@ -2,6 +2,7 @@ package com.quadarex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 
 import com.dvb.auth.service.GetTokenService;
@@ -147,6 +149,15 @@ public class Host implements AutoCloseable {
 		for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Presses each key on the activity, as the remote does, with 0.7 s of the looper's time after each. */
+	public static void press(Activity activity, int... keys) {
+		for (int key : keys) {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 		}
 	}
 

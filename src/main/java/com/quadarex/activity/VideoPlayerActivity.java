@@ -233,7 +233,7 @@ public class VideoPlayerActivity extends Activity {
 				for (int i = 0; read != null && i < read.size(); i++) {
 					db.insertNativeCollect(read.get(i));
 				}
-				sparse.put(98, db.selectNativeCollect());
+				loadUserChannels();
 				MediaControllerTV.islistadd = MediaControllerTV.islistadds = 0;
 				mMediaControllerTV.refushList(sparse);
 				if (fileDialog != null) {
@@ -246,7 +246,7 @@ public class VideoPlayerActivity extends Activity {
 				} else {
 					db.clearNativeCollect();
 				}
-				sparse.put(98, db.selectNativeCollect());
+				loadUserChannels();
 				if (msg.arg1 == 3) {
 					mMediaControllerTV.refushUserDeletcList(sparse, 1);
 				} else {
@@ -634,6 +634,15 @@ public class VideoPlayerActivity extends Activity {
 		buildMenus();
 	}
 
+	/** Refills the one list of user channels (98) in place: the overlay keeps that list object. */
+	private void loadUserChannels() {
+		if (sparse.get(98) == null) {
+			sparse.put(98, new ArrayList<Channel>());
+		}
+		sparse.get(98).clear();
+		sparse.get(98).addAll(db.selectNativeCollect());
+	}
+
 	/**
 	 * Adds the categories that have channels, 98 last, and hands the lists to the overlay once the
 	 * whole chain is in: the overlay builds its category wheel only once.
@@ -648,7 +657,7 @@ public class VideoPlayerActivity extends Activity {
 				menu.put(id, getString(names[i]));
 			}
 		}
-		sparse.put(98, db.selectNativeCollect());
+		loadUserChannels();
 		if (!chainDone || menuIds.size() < 2) {
 			return;
 		}

@@ -126,7 +126,13 @@ public class PlayerMessagesTest {
 			Host.send(activity, add);
 			SqlLiteHelp db = SqlLiteHelp.getInstance(activity);
 			assertEquals(2, db.selectNativeCollect().size());
-			Host.send(activity, msg(44, 3, db.selectNativeCollect().get(0)));
+			// 自定义频道 → 删除频道 → 单个删除 lists the channels added, and deletes the one chosen there.
+			Host.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+					KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+					KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+			ShadowDialog.getLatestDialog().findViewById(R.id.ibt_dialog_native).performClick();
+			idle(500);
+			assertEquals(1, db.selectNativeCollect().size());
 			assertEquals("第二个", db.selectNativeCollect().get(0).title);
 			Host.send(activity, msg(44, 5, null));
 			assertTrue(db.isNativeCollectEmpty());

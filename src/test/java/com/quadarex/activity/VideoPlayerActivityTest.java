@@ -2,19 +2,15 @@ package com.quadarex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.quadarex.Host;
 import com.quadarex.database.SqlLiteHelp;
 import com.quadarex.wedgit.BackAlertDialog;
 import com.quadarex.wedgit.MediaControllerTV;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +26,6 @@ import evdetor.com.R;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 	private static final String LIVE = "http://live.tvbox.example/";
-
-	private static void press(VideoPlayerActivity activity, int... keys) {
-		for (int key : keys) {
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-		}
-	}
 
 	private static void waitPlaying(VideoPlayerActivity activity, String url) throws InterruptedException {
 		Host.waitFor(() -> url.equals(Host.playing(activity)));
@@ -59,11 +47,11 @@ public class VideoPlayerActivityTest {
 	public void channelUpDownAndTheOverlayChooseTheChannel() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+			Host.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
 			waitPlaying(activity, LIVE + "cctv2.m3u8");
-			press(activity, KeyEvent.KEYCODE_DPAD_UP);
+			Host.press(activity, KeyEvent.KEYCODE_DPAD_UP);
 			waitPlaying(activity, LIVE + "cctv1.m3u8");
-			press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
+			Host.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
 					KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 			waitPlaying(activity, LIVE + "zhejiang.m3u8");
 		}
@@ -73,7 +61,7 @@ public class VideoPlayerActivityTest {
 	public void aCarouselEpisodeChosenInTheOverlayPlaysAndIsRemembered() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+			Host.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
 					KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
 			waitPlaying(activity, "http://vod.tvbox.example/e1.mp4");
 			SqlLiteHelp db = SqlLiteHelp.getInstance(activity);
@@ -85,9 +73,9 @@ public class VideoPlayerActivityTest {
 	public void aTypedNumberPlaysItsChannelAndAnUnknownOneIsRefused() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			press(activity, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_DPAD_CENTER);
+			Host.press(activity, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_DPAD_CENTER);
 			waitPlaying(activity, LIVE + "hunan.m3u8");
-			press(activity, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_DPAD_CENTER);
+			Host.press(activity, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_DPAD_CENTER);
 			assertEquals(activity.getString(R.string.no_channel), ShadowToast.getTextOfLatestToast());
 			assertEquals(LIVE + "hunan.m3u8", Host.playing(activity));
 		}
@@ -97,16 +85,16 @@ public class VideoPlayerActivityTest {
 	public void sourceSwitchesWithLeftRightAndAFailedPrepareIsRetried() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+			Host.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 			waitPlaying(activity, "http://live2.tvbox.example/cctv1.m3u8");
-			press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+			Host.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 			waitPlaying(activity, LIVE + "cctv1.m3u8");
 
 			int[] tries = { 0 };
 			ShadowMediaPlayer.setCreateListener((player, shadow) -> tries[0]++);
 			ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(LIVE + "cctv2.m3u8")),
 					new IllegalStateException("not ready"));
-			press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+			Host.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
 			Host.waitFor(() -> tries[0] >= 3);
 			assertTrue(tries[0] >= 3);
 			ShadowMediaPlayer.resetStaticState();
@@ -132,7 +120,7 @@ public class VideoPlayerActivityTest {
 	public void backOpensTheExitDialogWhoseExitFinishesThePlayer() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			press(activity, KeyEvent.KEYCODE_BACK);
+			Host.press(activity, KeyEvent.KEYCODE_BACK);
 			BackAlertDialog dialog = (BackAlertDialog) ShadowDialog.getLatestDialog();
 			dialog.findViewById(R.id.back_linear_exit).performClick();
 			Host.waitFor(activity::isFinishing);
