@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quadarex.FakeServer;
 import com.quadarex.activity.VideoPlayerActivity;
@@ -184,5 +187,44 @@ public class DialogsTest {
 		app.show();
 		idle(1000);
 		assertTrue(app.isShowing());
+	}
+
+	/** As on the remote: each choice shows its word, and RIGHT goes from one choice to the next. */
+	@Test
+	public void everyChoiceShowsAWordAndRightReachesTheNext() {
+		DialogInterface.OnClickListener none = (d, which) -> { };
+		Dialog confirm = new MyAlertDialog.Builder(activity, true).setTitle(R.string.play_or_not)
+				.setPositiveButton(none).setNegativeButton(none).create();
+		confirm.show();
+		MyAlertDialog_Update update = new MyAlertDialog_Update(activity, R.style.dialog);
+		update.show();
+		MyAlertDialog_Subcribe subscribe = new MyAlertDialog_Subcribe(activity, R.style.dialog);
+		subscribe.setDetail("新闻");
+		subscribe.show();
+		MyAlertDialog_Source source = new MyAlertDialog_Source(activity, R.style.dialog_soure);
+		source.show();
+		MyAlertDialog_User user = new MyAlertDialog_User(activity, R.style.dialog, parent, null);
+		user.show();
+		idle(100);
+		assertChoices(confirm, R.id.ibt_dialog_positive, R.id.ibt_dialog_native);
+		assertChoices(update, R.id.dialog_update_text_yes, R.id.dialog_update_text_cancel, R.id.dialog_update_text_noprompt);
+		assertChoices(subscribe, R.id.dialog_subcribe_text_yes, R.id.dialog_subcribe_text_cancel,
+				R.id.dialog_subcribe_text_noprompt);
+		assertChoices(source, R.id.soure_change, R.id.soure_over, R.id.soure_off);
+		assertChoices(user, R.id.dialog_user_bind_relative, R.id.dialog_user_syn_relative, R.id.dialog_user_about_relative);
+		assertChoices(user, R.id.dialog_user_syn_title, R.id.dialog_user_about_title);
+	}
+
+	private static void assertChoices(Dialog dialog, int... ids) {
+		for (int i = 0; i < ids.length; i++) {
+			View choice = dialog.findViewById(ids[i]);
+			assertTrue(choice.isShown() && choice.getWidth() > 0);
+			if (choice instanceof TextView) {
+				assertFalse(((TextView) choice).getText().toString().isEmpty());
+			}
+			if (i > 0 && choice.isFocusable()) {
+				assertEquals(choice, dialog.findViewById(ids[i - 1]).focusSearch(View.FOCUS_RIGHT));
+			}
+		}
 	}
 }
