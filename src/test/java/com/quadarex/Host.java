@@ -63,6 +63,7 @@ public class Host implements AutoCloseable {
 		f.set(null, null);
 		MediaControllerTV.list = new ArrayList<com.quadarex.bean.Channel>();
 		MediaControllerTV.islunbo = false;
+		MediaControllerTV.programWheelLR = false;
 		server = new AppServer(data, Integer.parseInt(System.getProperty("http.proxyPort", "18777"))).start();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		// Frames ten times a second are plenty here, and keep endless animations (the loading spinner) cheap.

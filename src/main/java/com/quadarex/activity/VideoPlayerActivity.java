@@ -25,6 +25,8 @@ import android.util.SparseArray;
 import android.util.Xml;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.baidu.cyberplayer.core.BVideoView;
@@ -33,6 +35,7 @@ import com.quadarex.api.SearchSelfXmlPullParser;
 import com.quadarex.api.SelfBuiltListDownloadPullParser;
 import com.quadarex.api.TvListDownloadPullParser;
 import com.quadarex.api.VipListDownloadPullParser;
+import com.quadarex.api.YpplListXmlParser;
 import com.quadarex.bean.BackItem;
 import com.quadarex.bean.Channel;
 import com.quadarex.bean.LunBoItem;
@@ -506,6 +509,21 @@ public class VideoPlayerActivity extends Activity {
 
 		new XmlFileDownloadThread(Constant.url_tv_new, false, this, handler).start();
 		new AdDownloadThread(Constant.url_ad, this, handler).start();
+		new Thread() {
+			@Override
+			public void run() {
+				// The overlay's poster column and the exit dialog's gallery show these lists.
+				YpplListXmlParser.getTvList(Constant.url_yppl, VideoPlayerActivity.this);
+				YpplListXmlParser.getTvListback(Constant.url_ypplback, VideoPlayerActivity.this);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ListView posters = (ListView) findViewById(R.id.wheel_gallery_yppl);
+						((BaseAdapter) posters.getAdapter()).notifyDataSetChanged();
+					}
+				});
+			}
+		}.start();
 		new UpdateCheck().execute();
 		handler.postDelayed(tick, 1000);
 	}

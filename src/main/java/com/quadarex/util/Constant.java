@@ -131,6 +131,8 @@ public class Constant {
     public static final String self_built=self_server+"zbinterfacerec.php";
     public static final String url_lunbo=self_server+"zbinterfacelunbo.php";
     public static final String url_custom=self_server+"zbinterfaceimgb.php";
+    public static final String url_yppl=self_server+"zbinterfaceyppl.php";
+    public static final String url_ypplback=self_server+"zbinterfaceypplback.php";
     /**
      * Ends with "epg=", so the EPG id is appended directly.
      */

@@ -2,15 +2,21 @@ package com.quadarex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.widget.Gallery;
+import android.widget.ListView;
 
 import com.quadarex.Host;
 import com.quadarex.database.SqlLiteHelp;
 import com.quadarex.wedgit.BackAlertDialog;
 import com.quadarex.wedgit.MediaControllerTV;
+import com.quadarex.wedgit.MyAlertDialogUpdateProgress;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +131,27 @@ public class VideoPlayerActivityTest {
 			dialog.findViewById(R.id.back_linear_exit).performClick();
 			Host.waitFor(activity::isFinishing);
 			assertTrue(activity.isFinishing());
+		}
+	}
+
+	@Test
+	public void recommendedPostersShowAndAChosenOneDownloadsThePlayerToInstall() throws Exception {
+		try (Host host = new Host()) {
+			VideoPlayerActivity activity = host.start();
+			ListView posters = activity.findViewById(R.id.wheel_gallery_yppl);
+			Host.waitFor(() -> posters.getCount() == 3);
+			Host.press(activity, KeyEvent.KEYCODE_BACK);
+			Gallery gallery = ShadowDialog.getLatestDialog().findViewById(R.id.back_gallery);
+			assertEquals("http://img.tvbox.example/poster3.png", gallery.getItemAtPosition(0));
+			ShadowDialog.getLatestDialog().dismiss();
+			// The overlay's programme column hands the focus to the posters on its right.
+			Host.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+					KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+			assertTrue(ShadowDialog.getLatestDialog() instanceof MyAlertDialogUpdateProgress);
+			Host.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+			Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(new File(install.getData().getPath()).isFile());
 		}
 	}
 }
