@@ -1,5 +1,7 @@
 package com.quadarex;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -72,22 +74,25 @@ public class Launch {
 
 	@Test
 	public void run() throws Exception {
-		// As on the TV, the windows are drawn frame by frame and view animations move what they draw.
-		ShadowView.setUseRealViewAnimations(true);
-		ShadowView.setUseRealDrawTraversals(true);
+		String name = System.getProperty("activity", VideoPlayerActivity.class.getName());
+		boolean main = name.equals(VideoPlayerActivity.class.getName());
+		// As on the TV, the main activity's windows are drawn frame by frame and view animations move what
+		// they draw. The native renderer takes minutes a frame once the cleaner's turns run, so other
+		// activities run their animations on Robolectric's clock and are drawn only for the PNG.
+		ShadowView.setUseRealViewAnimations(main);
+		ShadowView.setUseRealDrawTraversals(main);
 		TvActivityManager am = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class));
 		List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>();
-		for (String name : new String[] { "com.tv.launcher", "com.tv.weather", "com.tv.store" }) {
-			processes.add(new ActivityManager.RunningAppProcessInfo(name, 1000 + processes.size(), null));
+		for (String process : new String[] { "com.tv.launcher", "com.tv.weather", "com.tv.store" }) {
+			processes.add(new ActivityManager.RunningAppProcessInfo(process, 1000 + processes.size(), null));
 		}
 		am.setProcesses(processes);
 		MEMORY.totalMem = 2048L * 1024 * 1024;
 		MEMORY.availMem = 600L * 1024 * 1024;
 		am.setMemoryInfo(MEMORY);
 		try (Host host = new Host(new File(System.getProperty("data", AppServer.SAMPLE_DATA)))) {
-			String name = System.getProperty("activity", VideoPlayerActivity.class.getName());
 			Activity activity;
-			if (name.equals(VideoPlayerActivity.class.getName())) {
+			if (main) {
 				activity = host.start();
 			} else {
 				@SuppressWarnings("unchecked")
@@ -103,8 +108,10 @@ public class Launch {
 				press(activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 				press(activity, new KeyEvent(KeyEvent.ACTION_UP, code));
 				Host.waitFor(() -> false, 16);
+				printStarted("after " + key);
 			}
 			Host.waitFor(() -> false, 40);
+			printStarted("at the end");
 			System.out.println("== screen of " + activity.getClass().getSimpleName());
 			View screen = activity.getWindow().getDecorView();
 			show(screen, screen, System.getProperty("png", "target/screen.png"));
@@ -149,6 +156,13 @@ public class Launch {
 			if (next != null) {
 				next.requestFocus(direction);
 			}
+		}
+	}
+
+	/** Prints the activities that the app asked the host to start, such as the installer for a package. */
+	private static void printStarted(String when) {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			System.out.println("== started " + when + ": " + i.getAction() + " " + i.getData());
 		}
 	}
 
