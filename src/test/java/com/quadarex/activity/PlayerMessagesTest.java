@@ -3,6 +3,7 @@ package com.quadarex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quadarex.Host;
 import com.quadarex.bean.BackItem;
@@ -38,6 +40,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -269,21 +272,43 @@ public class PlayerMessagesTest {
 		}
 	}
 
-	@Test
-	public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
-		File data = Host.sampleWith("zb.tvbox.example/zbinterfaceonlineupdate.php",
+	/** Starts the app with a newer version on offer and takes it: the download's dialog shows. */
+	private static MyAlertDialogUpdateProgress takeTheUpdate(Host host) throws Exception {
+		host.start();
+		MyAlertDialog_Update offer = (MyAlertDialog_Update) ShadowDialog.getLatestDialog();
+		assertNotNull(offer);
+		offer.findViewById(R.id.dialog_update_text_yes).performClick();
+		return (MyAlertDialogUpdateProgress) ShadowDialog.getLatestDialog();
+	}
+
+	private static File updateOffer() throws Exception {
+		return Host.sampleWith("zb.tvbox.example/zbinterfaceonlineupdate.php",
 				("<update><name>8.0</name><detail>新版本</detail><versioncode>99</versioncode>"
 						+ "<url>http://zb.tvbox.example/zbinterface.php</url></update>").getBytes("UTF-8"));
-		try (Host host = new Host(data)) {
-			VideoPlayerActivity activity = host.start();
-			MyAlertDialog_Update offer = (MyAlertDialog_Update) ShadowDialog.getLatestDialog();
-			assertNotNull(offer);
-			offer.findViewById(R.id.dialog_update_text_yes).performClick();
-			assertTrue(ShadowDialog.getLatestDialog() instanceof MyAlertDialogUpdateProgress);
-			Host.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
-			Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedDownloadedInTheBackgroundAndInstalled() throws Exception {
+		try (Host host = new Host(updateOffer())) {
+			MyAlertDialogUpdateProgress progress = takeTheUpdate(host);
+			progress.findViewById(R.id.update_dialog_bg_download).performClick();
+			assertFalse(progress.isShowing());
+			Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertTrue(new File(install.getData().getPath()).getName().endsWith(".apk"));
+			assertEquals("100%", ((TextView) progress.findViewById(R.id.seekbar_num)).getText().toString());
+		}
+	}
+
+	@Test
+	public void cancelInTheDownloadDialogStopsTheDownloadAndNoInstallFollows() throws Exception {
+		try (Host host = new Host(updateOffer())) {
+			MyAlertDialogUpdateProgress progress = takeTheUpdate(host);
+			progress.findViewById(R.id.update_dialog_positive).performClick();
+			assertFalse(progress.isShowing());
+			Host.waitFor(() -> false, 40);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		}
 	}
 }
