@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
@@ -54,6 +55,7 @@ import com.quadarex.thread.SelfBuiltXmlFileDownloadThread;
 import com.quadarex.thread.VipXmlFileDownloadThread;
 import com.quadarex.thread.XmlFileDownloadThread;
 import com.quadarex.thread.stopMediaPlayer;
+import com.quadarex.util.AdDownloadManager;
 import com.quadarex.util.AliliveApplication;
 import com.quadarex.util.Constant;
 import com.quadarex.util.NetSpeedSupervisor;
@@ -71,6 +73,7 @@ import com.quadarex.wedgit.MyAlertDialog_Update;
 import com.quadarex.wedgit.MyAlertDialog_User;
 import com.quadarex.wedgit.VideoViewTV;
 
+import java.io.File;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -524,8 +527,33 @@ public class VideoPlayerActivity extends Activity {
 				});
 			}
 		}.start();
+		fetchApp("com.qqbb", "亲亲宝贝", Constant.qqbb_download, 2);
+		fetchApp("com.selmetra.appstore", "奇珀市场", Constant.appstore_download, 3);
 		new UpdateCheck().execute();
 		handler.postDelayed(tick, 1000);
+	}
+
+	/**
+	 * The menu's 亲亲宝贝 (2) and 奇珀市场 (3) install files/qipotv/<name>.apk when their app is not
+	 * installed: fetches that file when it is absent, and has the menu install it if chosen meanwhile.
+	 */
+	private void fetchApp(String pkg, final String name, final String url, final int num) {
+		try {
+			getPackageManager().getPackageInfo(pkg, 0);
+			return;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		if (new File(getFilesDir() + "/qipotv", name + ".apk").exists()) {
+			return;
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				if (AdDownloadManager.download(VideoPlayerActivity.this, url, name, null) != null) {
+					mMediaControllerTV.installApk(num);
+				}
+			}
+		}.start();
 	}
 
 	/** Asks the server for a newer version of the app and offers it. */

@@ -154,4 +154,20 @@ public class VideoPlayerActivityTest {
 			assertTrue(new File(install.getData().getPath()).isFile());
 		}
 	}
+
+	@Test
+	public void theMenuAppsAreFetchedAtStartAndAChosenOneIsInstalled() throws Exception {
+		try (Host host = new Host()) {
+			VideoPlayerActivity activity = host.start();
+			// 亲亲宝贝, three rows below 收藏: installed now if its file is in, else as soon as it is.
+			Host.press(activity, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+					KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+			Host.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+			Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+			assertEquals(new File(activity.getFilesDir(), "qipotv/亲亲宝贝.apk").getPath(), install.getData().getPath());
+			File store = new File(activity.getFilesDir(), "qipotv/奇珀市场.apk");
+			Host.waitFor(store::isFile);
+			assertTrue(store.isFile());
+		}
+	}
 }
