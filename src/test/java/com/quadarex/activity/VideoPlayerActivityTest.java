@@ -1,13 +1,16 @@
 package com.quadarex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.quadarex.Host;
@@ -17,6 +20,7 @@ import com.quadarex.wedgit.MediaControllerTV;
 import com.quadarex.wedgit.MyAlertDialogUpdateProgress;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +172,30 @@ public class VideoPlayerActivityTest {
 			File store = new File(activity.getFilesDir(), "qipotv/奇珀市场.apk");
 			Host.waitFor(store::isFile);
 			assertTrue(store.isFile());
+		}
+	}
+
+	@Test
+	public void theSampleAppCentreShowsItsAppsAndTheSampleSearchPlaysItsChannel() throws Exception {
+		try (Host host = new Host()) {
+			VideoPlayerActivity activity = host.start();
+			Host.press(activity, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+					KeyEvent.KEYCODE_DPAD_CENTER);
+			View apps = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			ArrayList<View> tiles = new ArrayList<View>();
+			Host.waitFor(() -> {
+				apps.findViewsWithText(tiles, "游戏", View.FIND_VIEWS_WITH_TEXT);
+				return !tiles.isEmpty();
+			});
+			assertFalse(tiles.isEmpty());
+			ShadowDialog.getLatestDialog().dismiss();
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+			GridView pad = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_serach_gridview);
+			Host.waitFor(() -> pad.getChildCount() > 11);
+			pad.performItemClick(pad.getChildAt(11), 11, 11);
+			Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ibt_dialog_positive) != null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.ibt_dialog_positive).performClick();
+			waitPlaying(activity, "http://vod.tvbox.example/found.mp4");
 		}
 	}
 }
