@@ -102,7 +102,7 @@ public class MironoAdSDK<T> {
 	/**
 	 * 保存支持信息（用户缓存）
 	 * <p>
-	 * 将应用服务器返回的用户缓存信息传递给SDK，SDK将保存信息，并以广播通知更新<br/>
+	 * 将应用服务器返回的用户缓存信息传递给SDK，SDK将保存信息，并以广播通知本应用更新<br/>
 	 * 接收广播<code>ACTION_UPDATE_USER_CACHE</code> 获取更新用户缓存的Intent，并通过<code>INTENT_EXTRA_USER_CACHE</code>获取字符串数据
 	 * 
 	 * @param usercache
@@ -140,6 +140,8 @@ public class MironoAdSDK<T> {
 
 		Intent intent = new Intent(ACTION_UPDATE_USER_CACHE);
 		intent.putExtra(INTENT_EXTRA_USER_CACHE, usercache);
+		// Only this app's receivers get the user cache.
+		intent.setPackage(mContext.getPackageName());
 		mContext.sendBroadcast(intent);
 	}
 

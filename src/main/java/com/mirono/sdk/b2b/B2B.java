@@ -232,7 +232,7 @@ public class B2B extends BaseOem {
 		String cUrl = DomainNameToIPService.getInstance().getChangeUrl(url);
 		LogUtil.d("getProgramData-->url-->" + cUrl);
 		StringBuffer mbuff = new StringBuffer();
-		boolean resetSuc = NetUtil.connectServer(url, mbuff, 2, 5, 6);
+		boolean resetSuc = NetUtil.connectServer(cUrl, mbuff, 2, 5, 6);
 		if (resetSuc) {
 			resutl = mbuff.toString();
 			LogUtil.d("getProgramData---httpMessage-->" + resutl);

@@ -229,6 +229,37 @@ public class MironoAdSDKTest {
 		assertTrue(seekable);
 		assertTrue(calls.contains("ui seek 30000"));
 		assertEquals("uc-42", MironoAdSDK.getInstance().getUsercache(overlay.getContext()));
+		android.content.Intent update = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> MironoAdSDK.ACTION_UPDATE_USER_CACHE.equals(i.getAction())).findFirst().get();
+		assertEquals(overlay.getContext().getPackageName(), update.getPackage());
+	}
+
+	@Test
+	public void aNewStreamsBufferingAdKeepsItsWholeCountdown() throws Exception {
+		String buffering = adinfo("<adpos pos=\"704\" alllength=\"3\"><mediainfo type=\"2\" length=\"3\"><source>" + ADS
+				+ "buf.png</source><reportvalue>amid=704</reportvalue></mediainfo></adpos>");
+		handler.onPrepare(buffering);
+		events.onPrepared(() -> appPrepared = true);
+		until(() -> texts(overlay).contains("广告剩余"));
+		idle(1500);
+		handler.onPrepare(buffering);
+		events.onPrepared(() -> appPrepared = true);
+		until(() -> texts(overlay).contains("广告剩余 3"));
+		idle(2000);
+		assertTrue(texts(overlay), texts(overlay).contains("广告剩余"));
+	}
+
+	@Test
+	public void aPauseAdWithoutMediaOpensAndClosesWithThePause() throws Exception {
+		handler.onPrepare(adinfo("<adpos pos=\"706\" alllength=\"0\"></adpos>"));
+		events.onPrepared(() -> appPrepared = true);
+		idle(300);
+		handler.onStart();
+		assertTrue(handler.onPause());
+		assertFalse(stoppable);
+		handler.onStart();
+		assertTrue(stoppable);
+		idle(300);
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class MironoAdController implements IAdController,
 	}
 
 	private void enableAdTask() {
+		cancleAdTask();
 		mAdTask = new AdTask(this);
 		mAdTask.startPlaySchedule();
 	}

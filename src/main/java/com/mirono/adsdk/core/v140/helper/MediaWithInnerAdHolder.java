@@ -34,6 +34,8 @@ public class MediaWithInnerAdHolder {
 	private LinearLayout mOutLayout=null;
 	private LinearLayout mInnerLayout = null;
 	private TextView mTimerText=null;
+	/** The running countdown; a countdown that is no longer this one stops at its next tick. */
+	private Runnable mDownCount=null;
 	
 	private ImageView mMainView = null;
 	private TextView mInnerText = null;
@@ -102,10 +104,11 @@ public class MediaWithInnerAdHolder {
 	}
 	
 	/**
-	 * Unlike hideMediaView, this also detaches the timer text, so showTimerText can add it again
-	 * afterwards.
+	 * Unlike hideMediaView, this also detaches the timer text and stops its countdown, so
+	 * showTimerText can add it again afterwards.
 	 */
 	public void hideAll(){
+		mDownCount=null;
 		mContainer.removeAllViews();
 		mOutLayout.removeAllViews();
 		mInnerLayout.removeAllViews();
@@ -139,9 +142,12 @@ public class MediaWithInnerAdHolder {
 	 */
 	private void startDownCount(final int second,final Runnable cancelAction){
 		this.mTimerText.setText(Html.fromHtml(String.format(TIMER_TEXT_FORMAT,second)));
-		this.mTimerText.postDelayed(new Runnable() {
+		this.mTimerText.postDelayed(mDownCount = new Runnable() {
 			private int count = second;
 			public void run() {
+				if(mDownCount!=this){
+					return;
+				}
 				count--;
 				if(count<=0&&cancelAction!=null){
 					MediaWithInnerAdHolder.this.mTimerText.setText("");
@@ -161,8 +167,11 @@ public class MediaWithInnerAdHolder {
 	 */
 	private void startDownCount_onPlayer(final int second,final Runnable cancelAction){
 		this.mTimerText.setText(Html.fromHtml(String.format(TIMER_TEXT_FORMAT,second)));
-		PlanAction counter=new PlanAction(900, new Runnable() {
+		PlanAction counter=new PlanAction(900, mDownCount = new Runnable() {
 			public void run() {
+				if(mDownCount!=this){
+					return;
+				}
 				int curPosition=MironoAdController.getInstance().getPlayPrositionGetter().getPlayProsition()/1000;
 				int leftSecond=second-curPosition;
 				if(leftSecond<=0&&cancelAction!=null){

@@ -94,9 +94,11 @@ public abstract class BasePlan {
 				long hideTime=System.currentTimeMillis();
 				showDuration=hideTime-showTime;
 			}
-			// A subclass must have set the current media info before reporting.
+			// Without a current media info there is nothing to report.
 			MediaInfo mediaInfo=getCurrentShowMediaInfo();
-			AdReporter.report(reportUrl, mediaInfo.reportvalue, rttype, originalPosition, showDuration);
+			if(mediaInfo!=null){
+				AdReporter.report(reportUrl, mediaInfo.reportvalue, rttype, originalPosition, showDuration);
+			}
 		}else{
 			Lg.w("report rttype "+rttype+"is undefined...");
 		}
@@ -186,9 +188,11 @@ public abstract class BasePlan {
 	 */
 	protected boolean hideMediaAd() {
 		boolean hide = true;
-		// Hides by the type of the media last set as current, so that media must be set before
-		// hiding.
+		// Hides by the type of the media last set as current; with none set nothing is hidden.
 		MediaInfo mediaInfo = getCurrentShowMediaInfo();
+		if (mediaInfo == null) {
+			return false;
+		}
 		
 		String type = mediaInfo.type;
 		if ("2".equals(type)) {

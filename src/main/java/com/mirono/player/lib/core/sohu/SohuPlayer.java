@@ -28,6 +28,7 @@ public class SohuPlayer extends AdPlayer {
 	private SohuTVPlayFragment mPlayer = null;
 	private FragmentManager mFragmentManager = null;
 	private View mLayout = null;
+	private SohuPlayerListener mCallback = null;
 
 	@Override
 	public void initPlayer(MironoMediaPlayer vmp, Context context, MironoMediaPlayerListener l) {
@@ -90,7 +91,8 @@ public class SohuPlayer extends AdPlayer {
 		if (mPlayer != null) {
 
 			LogUtil.d("SohuPlayer-->su_originalInit");
-			mPlayer.setPlayerCallback(new SohuPlayerListener(mMironoAdEventListener, listener));
+			mCallback = new SohuPlayerListener(mMironoAdEventListener, listener);
+			mPlayer.setPlayerCallback(mCallback);
 		}
 
 	}
@@ -99,13 +101,14 @@ public class SohuPlayer extends AdPlayer {
 	protected void su_originalPrepare(String url) {
 
 		if (mPlayer != null) {
-			// A failure here is only logged. No error callback reaches either listener.
+			// A failure here reaches both listeners as a player error.
 			try {
 
 				LogUtil.d("SohuPlayer-->su_originalPrepare-->url-->" + url);
 				mPlayer.setVideoParam(url);
 			} catch (Exception e) {
 				LogUtil.d("SohuPlayer-->su_originalPrepare-->exception-->" + e.toString());
+				mCallback.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 
 		}

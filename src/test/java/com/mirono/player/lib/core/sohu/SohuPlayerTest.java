@@ -122,6 +122,23 @@ public class SohuPlayerTest {
 	}
 
 	@Test
+	public void anAnswerWithoutAPlayUrlIsAnErrorAndEachStreamHasOneSchedule() throws Exception {
+		ads.onPrepare("<response><status>0</status></response>");
+		until(() -> heard.contains("error"));
+		assertEquals("[error]", heard.toString());
+		ads.onPrepare("<response><status>0</status><play_url>" + FILM + "</play_url></response>");
+		until(() -> heard.contains("prepared"));
+		long schedules = timers();
+		ads.onPrepare("<response><status>0</status><play_url>" + FILM + "</play_url></response>");
+		until(() -> heard.lastIndexOf("prepared") > heard.indexOf("prepared") && timers() == schedules);
+		assertEquals(schedules, timers());
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+	}
+
+	@Test
 	public void theBufferingAdShowsBeforeTheAppHearsPrepared() throws Exception {
 		server.pages.put("/buf.png", Files.readAllBytes(Paths.get("src/main/res/drawable/app_bg.png")));
 		server.page("/report", "ok");
