@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 			public void onPush(String url, Map<String, String> apkinfo, int install_status) {
 				handler.obtainMessage(0,url).sendToTarget();
 				
-				Log.e("lululua", apkinfo.get("filePath"));
+				Log.e("lululua", String.valueOf(apkinfo.get("filePath")));
 			}
 
 		}, this.getApplicationContext()));

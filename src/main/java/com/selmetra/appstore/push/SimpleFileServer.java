@@ -31,7 +31,8 @@ public class SimpleFileServer extends NanoHTTPD {
 				response = new Response(html);
 			} else if (uri.endsWith(".png")) {
 				if (uri.contains("icons")) {
-					InputStream is = ResourceGetter.getInstance().getIcon(Constant.BASE_DIR + uri);
+					File icon = new File(Constant.BASE_DIR + uri);
+					InputStream is = isInsideBaseDir(icon) ? ResourceGetter.getInstance().getIcon(icon.getPath()) : null;
 					response = new Response(Status.OK, "image/png", is);
 				} else {
 					InputStream is = ResourceGetter.getInstance().getInputStream(uri.substring(1));

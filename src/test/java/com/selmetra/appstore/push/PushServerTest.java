@@ -88,6 +88,10 @@ public class PushServerTest {
 		assertEquals("cb({\"status\":1})", get("/tuisong?upload_status=60&callback=cb"));
 		assertEquals("{}", get("/tv/checkisinstall?upload_id=nope"));
 		assertTrue(get("/main.html").contains("#{domain}"));
+		File icon = new File(Constant.BASE_DIR, "icons/app.png");
+		icon.getParentFile().mkdirs();
+		Files.write(icon.toPath(), "PNG".getBytes("UTF-8"));
+		assertEquals("PNG", get("/icons/app.png"));
 	}
 
 	@Test
