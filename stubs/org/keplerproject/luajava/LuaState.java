@@ -28,4 +28,9 @@ public class LuaState {
 	public LuaObject getLuaObject(String name) {
 		return new LuaObject(globals.get(name));
 	}
+
+	/** Frees the state; the functions taken from it before still run. */
+	public void close() {
+		globals = null;
+	}
 }

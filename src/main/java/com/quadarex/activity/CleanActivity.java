@@ -224,7 +224,7 @@ private float frontSize;
 			case SHOW_VIEW:
 				lay_clean_rotate.setVisibility(View.VISIBLE);
 
-				int a = (int) availMem / 1024;
+				int a = (int) (availMem / 1024);
 				int b = (int) total;
 				availMemStartMb = a / 1024;
 				float c = b / 1024 - availMemStartMb;
@@ -248,7 +248,7 @@ private float frontSize;
 					handler.sendEmptyMessageDelayed(SHOW_NUMBER, 20);
 				} else {
 					// 清理后
-					int a2 = (int) availMem2 / 1024;
+					int a2 = (int) (availMem2 / 1024);
 					int b2 = (int) total;
 					availMemEndMb = a2 / 1024;
 					float c2 = b2 / 1024 - availMemEndMb;
@@ -324,8 +324,8 @@ private float frontSize;
 						am.killBackgroundProcesses(info.getPackageName());
 						total +=  info.getTask_memory();
 					}
-					handler.sendEmptyMessage(SHOW_VIEW);
 				}
+				handler.sendEmptyMessage(SHOW_VIEW);
 
 				availMem2 = TaskUtil.getAvailMem(getApplicationContext());
 			}

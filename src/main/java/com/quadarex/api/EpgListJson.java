@@ -71,7 +71,7 @@ public class EpgListJson {
 			String mSavePaths = sdpath+"qipotvss";
 			File mFile  = new File(mSavePaths,newtvid);
 			// The file is only fetched while it is absent. Once written, it is read on every later
-			// call, with no expiry in this class.
+			// call, with no expiry in this class, unless it fails to parse.
 			if(!mFile.exists()) {
 				HttpUtils http = new HttpUtils();
 				Log.e("alaaa", tvId);
@@ -79,8 +79,8 @@ public class EpgListJson {
 					ResponseStream response = http.sendSync(HttpRequest.HttpMethod.GET,"http://epg.example/index.php/myepg/getepg?epg="+urlTvId+epgSuffix);
 					String reobj = response.readString();
 					if(reobj!=null && !reobj.equals("")){
-						// The body is written before it is parsed, so a body that fails to parse
-						// is still cached and read back later.
+						// The body is written before it is parsed; a body that fails to parse is
+						// deleted again, so the next call fetches it anew.
 						EpgListJson.string2File(reobj, mSavePaths, newtvid);
 						try {
 							JSONObject  jo= new JSONObject(reobj);
@@ -105,6 +105,7 @@ public class EpgListJson {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mFile.delete();
 						}
 					}
 				} catch (HttpException e) {
@@ -140,6 +141,7 @@ public class EpgListJson {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mFile.delete();
 					}
 				
 				}

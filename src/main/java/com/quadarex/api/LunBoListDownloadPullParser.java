@@ -133,9 +133,9 @@ public class LunBoListDownloadPullParser extends XmlPullParserBase{
 		                		// channelList or urlMap.
 		                		if(urlList!=null && urlList.size()!=0){
 		                		urlMap.put(element.id, urlList);
-		                		// For outputway "0" the first item's title is shown as newest, and
-		                		// for any other value the last item's title.
-		                		if(orderBy.trim().equals("0")){
+		                		// For outputway "0", or none, the first item's title is shown as
+		                		// newest, and for any other value the last item's title.
+		                		if(orderBy==null||orderBy.trim().equals("0")){
 		                			element.newestContent=urlList.get(0).title;
 		                		}else{
 		                			element.newestContent=urlList.get(urlList.size()-1).title;
@@ -157,6 +157,11 @@ public class LunBoListDownloadPullParser extends XmlPullParserBase{
 				    	mTvXmlFile.delete();
 				    }
 				    return null;
+				    } finally {
+				    	try {
+				    		strBean.close();
+				    	} catch (IOException e) {
+				    	}
 				    }
 	        	return channelList;
 	        }else{

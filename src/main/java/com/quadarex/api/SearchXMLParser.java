@@ -14,10 +14,10 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class SearchXMLParser extends XmlPullParserBase {
 	/**
-	 * word is appended to the query as given.
+	 * word is encoded into the query.
 	 */
 	public static ArrayList<Channel> getSearchList(String word){
-		String Url ="http://live.example/serchannel.php?keyword=" + word; 
+		String Url ="http://live.example/serchannel.php?keyword=" + android.net.Uri.encode(word); 
 		ArrayList<Channel> channelList = new ArrayList<Channel>();
 		Channel element = null;
 		ArrayList<String> urlList = null;

@@ -130,6 +130,11 @@ public class SelfBuiltListDownloadPullParser extends XmlPullParserBase {
 				if(file!=null&&file.exists())
 					file.delete();
 				return null;
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
 			}
 			// Returned only when the whole file parsed; IO or XML errors give null.
 			return channelList;

@@ -188,6 +188,7 @@ public class SelfListXmlPullParser extends XmlPullParserBase {
 							 item.download_url=parser.getAttributeValue(null, "dowload_url");
 							 item.isAd=	"true".equalsIgnoreCase(parser.getAttributeValue(null, "is_ad"));
 								item.sourceFrom =parser.getAttributeValue(null, "step_from");
+								item.qrimg =parser.getAttributeValue(null, "qrimg");
 							 urlList.add(item);
 						} 
 					}else if (eventType == XmlPullParser.END_TAG) {

@@ -135,6 +135,11 @@ public class TestTvListDownloadPullParser extends XmlPullParserBase {
 				return null;
 			}catch (ArrayIndexOutOfBoundsException e){
 			
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 			// Reached only after an ArrayIndexOutOfBoundsException; the file is removed and null
 			// is returned.

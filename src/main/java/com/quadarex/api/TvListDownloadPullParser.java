@@ -200,7 +200,12 @@ public class TvListDownloadPullParser extends XmlPullParserBase {
 			} catch (XmlPullParserException e) {
 				xmlFile.delete();
 				return null;
-			} 
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 			// Header data such as menu and server is returned even when no channel is kept.
 			tvlist.channels=channelList;
 		}else{

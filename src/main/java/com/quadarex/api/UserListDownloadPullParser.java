@@ -107,6 +107,11 @@ public class UserListDownloadPullParser extends XmlPullParserBase {
 			} catch (ArrayIndexOutOfBoundsException e1) {
 				file.delete();
 				return null;
+			} finally {
+				try {
+					xmlInputStream.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 

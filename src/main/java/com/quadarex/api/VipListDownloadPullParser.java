@@ -149,6 +149,11 @@ public class VipListDownloadPullParser extends XmlPullParserBase {
 					file.delete();
 				}
 				return null;
+			} finally {
+				try {
+					xmlInputStream.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 

@@ -45,10 +45,9 @@ public class VipListXmlPullParser extends XmlPullParserBase {
 								element.icon = parser.getAttributeValue(null, "icon");
 								element.title = parser.getAttributeValue(null, "name");
 								element.cid = parser.getAttributeValue(null, "cid");
-								// This attribute is read without a fallback, unlike the other
-								// readers. It is overwritten with the url count once the channel
-								// ends.
-								element.tn = Integer.parseInt(parser.getAttributeValue(null, "tn"));
+								// A missing tn counts as 0, as in the other readers. It is
+								// overwritten with the url count once the channel ends.
+								element.tn = parser.getAttributeValue(null, "tn") != null ? Integer.parseInt(parser.getAttributeValue(null, "tn")) : 0;
 								element.type = parser.getAttributeValue(null, "class");
 								element.himg = parser.getAttributeValue(null, "himg");
 								String uname = parser.getAttributeValue(null, "uname");

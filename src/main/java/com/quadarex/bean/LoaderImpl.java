@@ -54,6 +54,7 @@ public class LoaderImpl {
 				String filePath = cachedDir + "/" + fileName;
 				FileOutputStream fos = new FileOutputStream(filePath);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
 			}
 			is.close();
 			conn.disconnect();			

@@ -430,8 +430,9 @@ public class SqlLiteHelp extends SQLiteOpenHelper {
                 + " ( name,starttime,duration,date,menuid,channel ) "
                 + "VALUES(?,?,?,?,?,?)";
         int duration = 0;
-        // A duration with any non-digit character is stored as 0 rather than rejected.
-        if(TextUtils.isDigitsOnly(channel.duration))
+        // An empty duration, or one with any non-digit character, is stored as 0 rather than
+        // rejected.
+        if(channel.duration.length()>0&&TextUtils.isDigitsOnly(channel.duration))
         	duration = Integer.parseInt(channel.duration);
         String[] sTimes = channel.startTime.split(":");
         // Converts "HH:mm" to minutes since midnight, so "07:30" is stored as 450. The start time

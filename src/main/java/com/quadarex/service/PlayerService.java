@@ -79,7 +79,7 @@ public class PlayerService extends Service {
                     mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(mIntent);
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException | NumberFormatException e1) {
                 e1.printStackTrace();
             }
 

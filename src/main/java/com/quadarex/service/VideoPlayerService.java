@@ -96,6 +96,7 @@ public class VideoPlayerService extends Service{
 								e.printStackTrace();
 							}
 						}
+						L.close();
 						if (mv != null) {
 							if (!realUrl.equals("")) {
 								mv.PlayNext(Uri.parse(realUrl));
@@ -146,6 +147,7 @@ public class VideoPlayerService extends Service{
 								e.printStackTrace();
 							}
 						}
+						L.close();
 						if (mv != null) {
 							if (!realUrl.equals("")) {
 								mv.PlayNext(Uri.parse(realUrl));

@@ -37,6 +37,8 @@ public class AdDownloadThread extends Thread {
 	private SharedPreferences sp;
 	private Handler mHandler;// 通知处理器
     private int luaCode;
+    /** Set when a script download fails, so its version is not kept and it is fetched again. */
+    private boolean luaFailed = false;
 	public AdDownloadThread(String urlString,Context mContext,Handler hand) {
 		this.urlString = urlString;
 		this.mContext = mContext;
@@ -233,9 +235,11 @@ public class AdDownloadThread extends Thread {
 				String url = entry.getValue().toString();
 				dowloadFile(url,type);
 			}
-			SharedPreferences.Editor ed = sp.edit();
-			ed.putInt("luacode", luaCode);
-			ed.commit();
+			if (!luaFailed) {
+				SharedPreferences.Editor ed = sp.edit();
+				ed.putInt("luacode", luaCode);
+				ed.commit();
+			}
 		}
 	}
 	 public void dowloadFile(String url,String name){
@@ -260,7 +264,7 @@ public class AdDownloadThread extends Thread {
 				if (bridgeFile.exists()) {
 					bridgeFile.delete();
 				}
-				FileOutputStream fos = new FileOutputStream(file);
+				FileOutputStream fos = new FileOutputStream(bridgeFile);
 				byte[] buffer = new byte[4096];
 				int len = 0;
 				while ((len = input.read(buffer)) != -1) {
@@ -276,6 +280,7 @@ public class AdDownloadThread extends Thread {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			luaFailed = true;
 			if (bridgeFile != null && bridgeFile.exists()) {
         		bridgeFile.delete();
         	}
@@ -314,7 +319,7 @@ public class AdDownloadThread extends Thread {
 	}
 	 public static boolean chmodPath(String path){  
 	        boolean issuccess = false;  
-	        String command = "chmod 777 " + path;  
+	        String command = "chmod 755 " + path;  
 	        try { 
 	        	Runtime.getRuntime().exec(command);
 	            

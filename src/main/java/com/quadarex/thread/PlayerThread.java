@@ -7,7 +7,7 @@ public class PlayerThread extends Thread {
 	private String url_details;
 	private VideoViewTV m_videoPlayer;
 	private boolean m_bRun = false;
-	private boolean m_bExit = false;
+	private volatile boolean m_bExit = false;
 	@SuppressWarnings("unused")
 	private VideoPlayerActivity m_videoWnd;
 	private long ExcuteTime = 0;
@@ -24,7 +24,7 @@ public class PlayerThread extends Thread {
 
 	@Override
 	public void run() {
-		while (true) {
+		while (!m_bExit) {
 			if (url_details == null || url_details.equals("")) {
 
 			} else {
@@ -57,6 +57,7 @@ public class PlayerThread extends Thread {
 	}
 
 	public void stopThread() {
+		m_bExit = true;
 		m_videoPlayer.toStopTvChannelMedia();
 	}
 

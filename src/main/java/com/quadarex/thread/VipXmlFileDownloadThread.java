@@ -74,7 +74,7 @@ public class VipXmlFileDownloadThread extends Thread {
 	}
 	 public static boolean chmodPath(String path){  
 	        boolean issuccess = false;  
-	        String command = "chmod 777 " + path;  
+	        String command = "chmod 755 " + path;  
 	        try {  
 	        	Runtime.getRuntime().exec(command);
 	        } catch (Exception e) {  

@@ -1047,6 +1047,7 @@ public class MediaControllerTV extends FrameLayout {
 						} catch (LuaException e) {
 							e.printStackTrace();
 						}
+						L.close();
 						// A failed call, an empty result or an empty parsed path all send a null
 						// url array to the parent.
 						if (result == null || result.length == 0
@@ -7475,6 +7476,7 @@ public class MediaControllerTV extends FrameLayout {
                         } catch (LuaException e) {
                             e.printStackTrace();
                         }
+                        L.close();
                         // No result, or an empty parsed path, leaves the URL null. Message 41 is
                         // still sent with that null array.
                         if (obj != null && obj.length != 0
@@ -7592,6 +7594,7 @@ public class MediaControllerTV extends FrameLayout {
                         } catch (LuaException e) {
                             e.printStackTrace();
                         }
+                        L.close();
                         if (obj != null && obj.length != 0
                                 && obj[0] != null) {
                             String path = LuaJsonResult.getUtl(obj[0]

@@ -43,4 +43,26 @@ public class CleanActivityTest {
 		assertEquals("com.other", shadowOf(am).getBackgroundPackage());
 		assertTrue(((TextView) activity.findViewById(R.id.finish_number1)).getText().toString().startsWith("提速"));
 	}
+
+	@Test
+	public void withNothingToCleanAndMoreThan2GBFreeItStartsAtNoneUsedAndFinishes() throws Exception {
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(new java.util.ArrayList<ActivityManager.RunningAppProcessInfo>());
+		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+		mi.availMem = 3L * 1024 * 1024 * 1024;
+		shadowOf(am).setMemoryInfo(mi);
+
+		CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
+		TextView number = (TextView) activity.findViewById(R.id.clean_num);
+		for (int i = 0; i < 200 && number.getText().length() == 0; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		assertEquals("0%", number.getText().toString());
+		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(activity.isFinishing());
+	}
 }

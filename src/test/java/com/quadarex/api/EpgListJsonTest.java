@@ -27,4 +27,14 @@ public class EpgListJsonTest {
 			assertEquals("08:00", cached.backList.get(0).get(0).startTime);
 		}
 	}
+
+	@Test
+	public void anErrorPageIsNotKeptSoTheNextCallFetchesTheList() throws Exception {
+		try (FakeServer server = new FakeServer()) {
+			server.page("/index.php/myepg/getepg", "<html>502 Bad Gateway</html>");
+			assertEquals(0, new EpgListJson("cctv-2", RuntimeEnvironment.getApplication(), "").getList().backList.size());
+			server.page("/index.php/myepg/getepg", EPG);
+			assertEquals("新闻", new EpgListJson("cctv-2", RuntimeEnvironment.getApplication(), "").getList().backList.get(0).get(0).title);
+		}
+	}
 }

@@ -88,7 +88,9 @@ public class SqlLiteHelpTest {
 	public void subscriptionsComeEarliestFirstAndTomorrowOnlyWhenTodayIsEmpty() {
 		assertTrue(db.insertSubcribe(item("A", "20:30", "2024-03-10"), "2024-03-09", "2024-03-10"));
 		assertTrue(db.insertSubcribe(item("B", "19:00", "2024-03-09"), "2024-03-09", "2024-03-10"));
-		assertFalse(db.insertSubcribe(item("C", "21:00", "2024-03-09"), "2024-03-09", "2024-03-10"));
+		BackItem noLength = item("C", "21:00", "2024-03-09");
+		noLength.duration = "";
+		assertFalse(db.insertSubcribe(noLength, "2024-03-09", "2024-03-10"));
 		assertEquals("B", db.getFirstSubcribe("2024-03-09", "2024-03-10").title);
 		assertTrue(db.DeleteSubcribe(item("B", "19:00", "2024-03-09"), "2024-03-09", "2024-03-10"));
 		db.DeleteSubcribe(item("C", "21:00", "2024-03-09"));

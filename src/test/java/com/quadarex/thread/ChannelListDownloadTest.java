@@ -1,6 +1,7 @@
 package com.quadarex.thread;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.quadarex.bean.Channel;
 import com.quadarex.bean.TvList;
 import com.quadarex.util.Constant;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,13 +104,47 @@ public class ChannelListDownloadTest {
 	@Test
 	public void carouselListGivesChannelAndEpisodes() throws Exception {
 		server.page(path(Constant.url_lunbo), "<list><header id=\"l1\" name=\"轮播1\" icon=\"\" epg=\"\" cid=\"\" tn=\"1\" class=\"101\" "
-				+ "outputway=\"0\" uname=\"\"/><content><item id=\"1\" src=\"http://v/1\" time=\"45:00\" title=\"第1集\" step_from=\"youku\"/></content></list>");
+				+ "outputway=\"0\" uname=\"\"/><content><item id=\"1\" src=\"http://v/1\" time=\"45:00\" title=\"第1集\" step_from=\"youku\"/></content>"
+				+ "<header id=\"l2\" name=\"轮播2\" tn=\"1\" class=\"101\"/><content><item id=\"1\" title=\"第1集\"/><item id=\"2\" title=\"第2集\"/></content></list>");
 		Message m = run(new LunBoXmlFileDownloadThread(Constant.url_lunbo, context, handler));
 		assertEquals(2, m.arg1);
 		LunBoListDownloadPullParser p = new LunBoListDownloadPullParser();
 		ArrayList<Channel> list = p.getTvList(context);
 		assertEquals("轮播1", list.get(0).title);
-		assertEquals(1, p.getMap().size());
+		assertEquals("第1集", list.get(1).newestContent);
+		assertEquals(2, p.getMap().size());
+		Thread.sleep(500);
+		assertFalse(java.nio.file.Files.getPosixFilePermissions(new File(context.getFilesDir(), "qipotv").toPath())
+				.contains(java.nio.file.attribute.PosixFilePermission.OTHERS_WRITE));
+	}
+
+	@Test
+	public void aScriptCutOffMidwayLeavesNoFileAndIsFetchedAgainNextTime() throws Exception {
+		File script = new File(context.getFilesDir(), "alilive.lua");
+		try (java.net.ServerSocket cut = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (java.net.Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n40\r\nfunction getRealUrl(".getBytes("UTF-8"));
+				} catch (java.io.IOException e) {
+					// the test fails below
+				}
+			}).start();
+			server.page(path(Constant.url_ad), "<r><scenario><versioncode>2</versioncode><url name=\"alilive\">http://127.0.0.1:"
+					+ cut.getLocalPort() + "/alilive.lua</url></scenario></r>");
+			runAll(new AdDownloadThread(Constant.url_ad, context, handler));
+		}
+		assertFalse(script.exists());
+		server.page(path(Constant.url_ad), "<r><scenario><versioncode>2</versioncode><url name=\"alilive\">http://zb.tvbox.example/alilive.lua</url></scenario></r>");
+		server.page("/alilive.lua", "function getRealUrl(a, b) return b end");
+		runAll(new AdDownloadThread(Constant.url_ad, context, handler));
+		assertEquals("function getRealUrl(a, b) return b end", new String(java.nio.file.Files.readAllBytes(script.toPath()), "UTF-8"));
+	}
+
+	private void runAll(Thread t) throws InterruptedException {
+		t.start();
+		t.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -63,6 +63,7 @@ public class RemoteControlTest {
 			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 			task.baseActivity = new ComponentName("com.quadarex", "com.quadarex.activity.VideoPlayerActivity");
 			shadowOf(am).setTasks(Collections.singletonList(task));
+			out.write(PACKET.replace("3", "三").getBytes("UTF-8"));
 			out.write(PACKET.getBytes("UTF-8"));
 			out.write("not json\n".getBytes("UTF-8"));
 			Host.waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
