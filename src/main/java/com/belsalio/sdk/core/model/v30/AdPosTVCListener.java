@@ -217,7 +217,7 @@ public class AdPosTVCListener extends AdPosBaseListener {
 
 						if (mTimerText2.getVisibility() != View.INVISIBLE) {
 							mTimerText2.setVisibility(View.INVISIBLE);
-							reportManager.report(mediainfo.getReportvalue(), 0,
+							reportManager.report(mediaInfo2.getReportvalue(), 0,
 									"1", mReportUrl, mAdPos.id.substring(0, 2));
 							// 滑到下个时间点时不显示
 						}
@@ -290,6 +290,9 @@ public class AdPosTVCListener extends AdPosBaseListener {
 								.getPackageManager()
 								.getLaunchIntentForPackage(Package);
 					}
+					if (intent == null) {
+						return;
+					}
 					if(split != null && split.length>1){
 						intent.putExtra(split[0], split[1]);
 					}
@@ -316,7 +319,7 @@ public class AdPosTVCListener extends AdPosBaseListener {
 	 */
 	private View embedded(int n, int w, int h) {
 		LayoutParams embeddedlayoutParams = new LayoutParams(
-				50, 50);
+				w, h);
 		switch (n) {
 		case 1:
 			// 上左

@@ -164,7 +164,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
                 isView = true;
             }
 
-        } else if (Currenttime == -1) {
+        } else if (Currenttime == -1 && hashmap.get(Currenttime) != null) {
             mAdPosStatusListener.onAdStart();
             sudokuView = new SudokuView(mViewGroup.getContext(), i == 10 ? ((Image) hashmap.get(Currenttime)).width : 0, i == 10 ? ((Image) hashmap.get(Currenttime)).height : 0, i == 10 ? ((Image) hashmap.get(Currenttime)).position : i, false);
             sudokuView.setDataEmbedded("", "http://images.example/img/new_img/2015/09/08/2015090814575833690.jpg", 5, 9, "http://admin-images.example/img/new_img/2015/09/28/2015092817380151305.png", "12", ((Image) hashmap.get(Currenttime)).mediaInfo);
@@ -224,8 +224,10 @@ public class AdPosTVDListener extends AdPosBaseListener {
     public boolean reset() {
         if (isView) {//当广告为展示播放状态时
             isView = false;
-            sudokuView.StopTask();
-            mViewGroup.removeView(sudokuView);
+            if (sudokuView != null) {
+                sudokuView.StopTask();
+                mViewGroup.removeView(sudokuView);
+            }
             if (this.webView != null) {
                 mViewGroup.removeView(webView);
             }

@@ -39,6 +39,11 @@ public class DownDialog {
 
 				installApp();
 				break;
+			case 2:
+				progressDialog.dismiss();
+				progressDialog = null;
+				Toast.makeText(context, "下载失败", 1).show();
+				break;
 			default:
 				break;
 			}
@@ -111,7 +116,9 @@ public class DownDialog {
 									Lg.d("startToDownload-->onFileDownLoadError");
 
 									Message msg = Message.obtain();
+									msg.what = 2;
 									msg.obj = exception;
+									handler.sendMessage(msg);
 								}
 
 								@SuppressLint("NewApi")

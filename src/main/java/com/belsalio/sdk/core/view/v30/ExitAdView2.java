@@ -25,6 +25,7 @@ public class ExitAdView2 extends LinearLayout {
 	
 	public ExitAdView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initView(context);
 	}
 	
 	public ExitAdView2(Context context) {

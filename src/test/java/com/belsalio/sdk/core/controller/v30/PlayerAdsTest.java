@@ -43,7 +43,8 @@ public class PlayerAdsTest {
 			+ "starttime=\"0\" amid=\"9001\"><source>" + HOST + "/img.png</source><reportvalue>amid=9001</reportvalue></mediainfo></adpos>"
 			+ "<adpos pos=\"15101010\" alllength=\"3\"><mediainfo sourcetype=\"0\" name=\"tvc\" viewtype=\"1\" length=\"3\" "
 			+ "starttime=\"0\" amid=\"9101\"><source>" + HOST + "/tvc.ts</source><reportvalue>amid=9101</reportvalue>"
-			+ "<skipinfo skiptype=\"2\" keyvalue=\"\" tips=\"\"></skipinfo><url>127.0.0.1/landing.html</url></mediainfo></adpos>"
+			+ "<skipinfo skiptype=\"2\" keyvalue=\"\" tips=\"\"></skipinfo><url>127.0.0.1/landing.html</url>"
+			+ "<innersource mediapos=\"1\" width=\"120\" height=\"80\">" + HOST + "/img.png</innersource></mediainfo></adpos>"
 			+ "<adpos pos=\"17101310\" alllength=\"0\"><mediainfo sourcetype=\"0\" name=\"corner\" viewtype=\"1\" length=\"8\" "
 			+ "starttime=\"2\" amid=\"9301\"><source mediapos=\"9\" width=\"300\" height=\"200\">" + HOST + "/img.png</source>"
 			+ "<reportvalue>amid=9301</reportvalue></mediainfo></adpos>"
@@ -144,6 +145,19 @@ public class PlayerAdsTest {
 		return false;
 	}
 
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private String texts(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
@@ -169,6 +183,9 @@ public class PlayerAdsTest {
 		ads.onStart();
 		until(() -> texts(overlay).contains("广告剩余"));
 		assertTrue(texts(overlay), texts(overlay).contains("广告剩余"));
+		com.facebook.drawee.view.SimpleDraweeView inner = find(overlay, com.facebook.drawee.view.SimpleDraweeView.class);
+		assertEquals(120, inner.getLayoutParams().width);
+		assertEquals(80, inner.getLayoutParams().height);
 		position = 3500;
 		until(() -> canSeek);
 		assertTrue(canSeek);
@@ -192,6 +209,22 @@ public class PlayerAdsTest {
 		android.app.AlertDialog page = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(page.isShowing());
 		assertEquals(before, overlay.getChildCount());
+	}
+
+	@Test
+	public void pausingDuringTheTvcOfAnInstalledAppWithoutALauncherStartsNothing() throws Exception {
+		android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+		app.packageName = "com.example.tv";
+		shadowOf(overlay.getContext().getPackageManager()).installPackage(app);
+		VAdSDK.getInstance().initPlayerAd(1, overlay.getContext(), player, ui);
+		AdBasePlayerController ads = VAdSDK.getInstance().getPlayerAdController();
+		ads.onPrepare(ADS.replace("<skipinfo skiptype=\"2\"", "<apkinfo pkgname=\"com.example.tv\"></apkinfo><skipinfo skiptype=\"3\""));
+		until(() -> calls.contains("prepare"));
+		ads.onStart();
+		until(() -> texts(overlay).contains("广告剩余"));
+		ads.onPause();
+		assertTrue(calls.contains("pause"));
+		org.junit.Assert.assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -229,5 +262,21 @@ public class PlayerAdsTest {
 		assertTrue(calls.contains("prepare") && calls.contains("start"));
 		assertFalse(ads.onKeyDown(KeyEvent.KEYCODE_BACK));
 		assertFalse(has(SudokuView.class));
+	}
+
+	@Test
+	public void anEmptyAdAnswerStillPlaysAndALiveTextAdSurvivesAReset() throws Exception {
+		VAdSDK.getInstance().initPlayerAd(2, overlay.getContext(), player, ui);
+		AdBasePlayerController ads = VAdSDK.getInstance().getPlayerAdController();
+		ads.onPrepare("");
+		assertTrue(calls.contains("prepare"));
+		ads.onPrepare("<adinfo version=\"3.0\"><adpos pos=\"17111310\"><mediainfo sourcetype=\"0\" name=\"live\" viewtype=\"3\" "
+				+ "length=\"10\" amid=\"9502\"><source>今晚八点直播</source><reportvalue>amid=9502</reportvalue></mediainfo></adpos></adinfo>");
+		ads.onStart();
+		until(() -> texts(overlay).contains("今晚八点直播"));
+		assertTrue(texts(overlay).contains("今晚八点直播"));
+		ads.onReset();
+		ads.onStart();
+		assertTrue(calls.contains("start"));
 	}
 }

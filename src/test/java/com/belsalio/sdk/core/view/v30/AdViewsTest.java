@@ -119,6 +119,32 @@ public class AdViewsTest {
 	}
 
 	@Test
+	public void aFailedDownloadClosesItsProgressAndSaysSo() throws Exception {
+		server.pages.remove("/demo.apk");
+		ExitAdView row = new ExitAdView(activity);
+		activity.setContentView(row);
+		row.setView(vertical(), activity, register);
+		until(() -> row.getItem().size() == 2);
+		row.getItem().get(0).getView().performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof android.app.ProgressDialog);
+		until(() -> !progress.isShowing());
+		assertFalse(progress.isShowing());
+		assertEquals("下载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRecommendationsFilmsAllKeepTheirClassId() {
+		java.util.List<com.belsalio.sdk.core.base.MediaInfo> films = new com.belsalio.sdk.core.model.v30.parser.RecommParser()
+				.parse("<FilmClassList><FilmClass Mid=\"555\"><Film ImgUrlB=\"a.jpg\"><FilmName>A</FilmName></Film>"
+						+ "<Film ImgUrlB=\"b.jpg\"><FilmName>B</FilmName></Film></FilmClass></FilmClassList>");
+		assertEquals("555", films.get(0).getMid());
+		assertEquals("555", films.get(1).getMid());
+	}
+
+	@Test
 	public void aClickThroughPageClosesItselfWithItsExitCall() throws Exception {
 		ExitAdView row = new ExitAdView(activity);
 		activity.setContentView(row);
@@ -165,6 +191,9 @@ public class AdViewsTest {
 		until(() -> imageShown(first));
 		assertTrue(imageShown(first));
 		assertFalse(imageShown(((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(1)).getChildAt(0)));
+		ExitAdView2 inflated = new ExitAdView2(activity, null);
+		inflated.setData(Arrays.asList(vertical()));
+		assertEquals(2, inflated.getChildCount());
 	}
 
 	@Test

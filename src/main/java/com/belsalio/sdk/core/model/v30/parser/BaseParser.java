@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public abstract class BaseParser<T> {
 	/**
-	 * 根据字符串创建解析器，字符串为空时返回 null
+	 * 根据字符串创建解析器，字符串为空时抛出 XmlPullParserException
 	 */
 	protected XmlPullParser getPullParser(String in)
 			throws XmlPullParserException, IOException {
@@ -29,7 +29,7 @@ public abstract class BaseParser<T> {
 			tInputStringStream.close();
 
 		} else {
-			xpp = null;
+			throw new XmlPullParserException("empty input");
 		}
 		return xpp;
 	}

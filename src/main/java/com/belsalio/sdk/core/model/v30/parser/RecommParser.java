@@ -74,8 +74,8 @@ public class RecommParser extends BaseParser<List<MediaInfo>> {
 			} else if (eventType == XmlPullParser.START_TAG) {
 				mediainfo = setPropertyByTag(mediainfo, tag, xpp);
 			} else if (eventType == XmlPullParser.END_TAG) {
-				// A Film end tag completes one entry and starts a fresh MediaInfo. As a result, a
-				// Mid read from FilmClass lands only on the next Film to close.
+				// A Film end tag completes one entry and starts a fresh MediaInfo, which keeps the
+				// Mid read from its FilmClass.
 				if ("Film".equals(tag)) {
 					if(mMediaInfo!=null){
 						
@@ -89,6 +89,7 @@ public class RecommParser extends BaseParser<List<MediaInfo>> {
 					}
 					MediaInfoList.add(mediainfo);
 					mediainfo = new MediaInfo();
+					mediainfo.setMid(MediaInfoList.get(MediaInfoList.size() - 1).getMid());
 
 				}
 			}
