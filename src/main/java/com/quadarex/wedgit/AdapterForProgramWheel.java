@@ -132,8 +132,10 @@ public class AdapterForProgramWheel extends AdapterForLinearLayout {
                     funImage.setLayoutParams(imagePa);
                     Log.e("position", position + "-" + getTime(item.startTime) + "-" + data.size() + "-"
                             + item.startTime.toString());
-                    if (position < yesterdaySize) {
-                        timeText.setText(mContext.getString(R.string.yesterday) + "  " + item.startTime);
+                    // Labelled by data index as in the unpadded rows below.
+                    int index = position - emptyStartPos;
+                    if (isSubcribe ? index >= data.size() - yesterdaySize : index >= yesterdaySize) {
+                        timeText.setText(mContext.getString(isSubcribe ? R.string.tomorrow : R.string.yesterday) + "  " + item.startTime);
                     } else {
                         timeText.setText(mContext.getString(R.string.today) + "  " + item.startTime);
                     }

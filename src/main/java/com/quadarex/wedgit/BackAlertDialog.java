@@ -175,7 +175,7 @@ public class BackAlertDialog extends Dialog {
 		backgallery = (Gallery) findViewById(R.id.back_gallery);
 		RelativeLayout.LayoutParams backgalleryPa = (RelativeLayout.LayoutParams) backgallery
 				.getLayoutParams();
-		backgalleryPa.width = (int) ((AliliveApplication.screenWidth / 1080f) * 1200f);
+		backgalleryPa.width = (int) ((AliliveApplication.screenWidth / 1920f) * 1200f);
 		backgalleryPa.height = (int) ((AliliveApplication.screenHeight / 1080f) * 280f);
 		backgalleryPa.leftMargin = (int) ((AliliveApplication.screenWidth / 1920f) * 50f);
 		backgalleryPa.rightMargin = (int) ((AliliveApplication.screenWidth / 1920f) * 50f);

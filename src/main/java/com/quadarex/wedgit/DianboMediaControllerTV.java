@@ -94,7 +94,8 @@ public class DianboMediaControllerTV extends FrameLayout {
 		mSupervisor = NetSpeedSupervisor.sharedInstance();
 		initPartView(view);
 		
-		// Starts a one-second loop that fills the speed label and reposts itself on mHandler.
+		// Starts a one-second loop that fills the speed label and reposts itself on mHandler until
+		// the view is detached.
 		mHandler.postDelayed(mRun, 1000);
 	}
 	
@@ -106,6 +107,13 @@ public class DianboMediaControllerTV extends FrameLayout {
 			mHandler.postDelayed(mRun, 1000);
 		}
 	};
+
+	/** The speed loop ends when the view leaves its window, so the closed screen is not kept. */
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mRun);
+		super.onDetachedFromWindow();
+	}
 
 	/**
 	 * Must be called before any key event or seek reaches this view, because those paths

@@ -642,8 +642,8 @@ public class MediaControllerTV extends FrameLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = mInflater.inflate(R.layout.mediacontroller_tv, this);
 		initPartView(view);
-		// mRun reposts itself every second for as long as the handler lives and reads mSupervisor,
-		// so mSupervisor must be set before the first tick.
+		// mRun reposts itself every second until the view is detached and reads mSupervisor, so
+		// mSupervisor must be set before the first tick.
 		mHandler.postDelayed(mRun, 1000);
 	}
 
@@ -1004,6 +1004,13 @@ public class MediaControllerTV extends FrameLayout {
 			mHandler.postDelayed(mRun, 1000);
 		}
 	};
+
+	/** The speed loop ends when the view leaves its window, so the closed screen is not kept. */
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mRun);
+		super.onDetachedFromWindow();
+	}
 
 
 	private Runnable lunboRunnable = new Runnable() {

@@ -229,8 +229,8 @@ public class MyAlertDialog_File extends Dialog {
 		// Runs "mount" and keeps the second space-separated column of fat or fuse lines. A column
 		// is kept only if it contains "sda" or "usb" and none of the excluded words; the fat
 		// branch also excludes "sda4". Lines with "secure" or "asec" are skipped. Each accepted
-		// mount point is appended to dir. With no match, or if reading fails first, the result is
-		// an empty string or whatever was gathered so far.
+		// mount point replaces dir, so the last one is returned. With no match, or if reading
+		// fails first, the result is an empty string or the last one found so far.
 		String dir = new String();
 		try {
 			Process proc = Runtime.getRuntime().exec("mount");
@@ -248,15 +248,15 @@ public class MyAlertDialog_File extends Dialog {
 					// "/mnt/usb/sda1".
 					String columns[] = line.split(" ");
 					if (columns != null && columns.length > 1) {
-						if ((dir.concat(columns[1])).contains("sda")
-								|| (dir.concat(columns[1])).contains("usb")) {
-							if (!(dir.concat(columns[1])).contains("sdcard")
-									&& !(dir.concat(columns[1])).contains("emulated")
-									&& !(dir.concat(columns[1])).contains("bootloader")
-									&& !(dir.concat(columns[1])).contains("Reserve")
-									&& !(dir.concat(columns[1])).contains("sda4") 
-									&& !(dir.concat(columns[1])).contains("media_rw")) {
-								dir = dir.concat(columns[1]);
+						if (columns[1].contains("sda")
+								|| columns[1].contains("usb")) {
+							if (!columns[1].contains("sdcard")
+									&& !columns[1].contains("emulated")
+									&& !columns[1].contains("bootloader")
+									&& !columns[1].contains("Reserve")
+									&& !columns[1].contains("sda4") 
+									&& !columns[1].contains("media_rw")) {
+								dir = columns[1];
 								Log.e("dir1-", dir);
 							}
 						}
@@ -264,14 +264,14 @@ public class MyAlertDialog_File extends Dialog {
 				} else if (line.contains("fuse")) {
 					String columns[] = line.split(" ");
 					if (columns != null && columns.length > 1) {
-						if ((dir.concat(columns[1])).contains("sda")
-								|| (dir.concat(columns[1])).contains("usb")) {
-							if (!(dir.concat(columns[1])).contains("sdcard")
-									&& !(dir.concat(columns[1])).contains("emulated")
-									&& !(dir.concat(columns[1])).contains("bootloader")
-									&& !(dir.concat(columns[1])).contains("Reserve")
-									&& !(dir.concat(columns[1])).contains("media_rw")) {
-								dir = dir.concat(columns[1]);
+						if (columns[1].contains("sda")
+								|| columns[1].contains("usb")) {
+							if (!columns[1].contains("sdcard")
+									&& !columns[1].contains("emulated")
+									&& !columns[1].contains("bootloader")
+									&& !columns[1].contains("Reserve")
+									&& !columns[1].contains("media_rw")) {
+								dir = columns[1];
 								Log.e("dir1", dir);
 							}
 						}

@@ -25,6 +25,7 @@ public class PageWheelLinearLayout extends LinearLayout {
 	public PageWheelLinearLayout(Context context) {
 		super(context);
 		scroller = new Scroller(context);
+		setOrientation(VERTICAL);
 	}
 	public int getCurrentPos() {
 		return currentPos;
@@ -81,14 +82,16 @@ public class PageWheelLinearLayout extends LinearLayout {
 	public void bindLinearLayout() {
 		removeAllViews();
 		// Needs a Looper on the calling thread. Children are added on a later pass of it, so
-		// getChildAt right after this call returns null.
+		// getChildAt right after this call returns null. Each pass starts from no children, so
+		// two binds in a row still show each item once.
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
+				removeAllViews();
 				int count = adapter.getCount();
-				// With more than SHOWNUMBER+1 items, only the first 6 are shown and nowMax is 4.
-				if(count>SHOWNUMBER+1){
-					for (int i = 0; i < SHOWNUMBER+1; i++) {// 展示前几
+				// With more than SHOWNUMBER items, only the first 5 are shown and nowMax is 4.
+				if(count>SHOWNUMBER){
+					for (int i = 0; i < SHOWNUMBER; i++) {// 展示前几
 						View v = adapter.getView(i, null, null);
 						addView(v, i);
 						nowMax=SHOWNUMBER-1;
@@ -112,7 +115,7 @@ public class PageWheelLinearLayout extends LinearLayout {
 		if (dy > 0) {// 向下
 			// At the last item: stop without scrolling or moving focus.
 			if (nowMax == adapter.getCount()-1
-					&& ((currentPos == SHOWNUMBER) || (currentPos == nowMax))) {
+					&& ((currentPos == SHOWNUMBER-1) || (currentPos == nowMax))) {
 				return;
 			}
 			// At the middle child, e.g. child 2 when nowMax is 4, the window shifts and focus
@@ -154,8 +157,11 @@ public class PageWheelLinearLayout extends LinearLayout {
 				scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), dx, dy, 1000);
 			}
 		}
-		// Needs the children from bindLinearLayout to be present.
-		getChildAt(currentPos).requestFocus();
+		// Before bindLinearLayout has added the children there is no child to focus.
+		View child = getChildAt(currentPos);
+		if (child != null) {
+			child.requestFocus();
+		}
 		invalidate();
 	}
 	/**

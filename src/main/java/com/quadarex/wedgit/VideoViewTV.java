@@ -543,11 +543,12 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			if (dianbo) {
 				// Wraps around the track list. With 3 tracks, track 2 is followed by track 0.
-				// Reuses the same player object rather than building a new one.
+				// Reuses the same player object, reset, rather than building a new one.
 				currentTrack = (currentTrack+1) % tracks.length;
 				Uri next = Uri.parse(tracks[currentTrack]);
 				Log.e("currentTrack",""+currentTrack);
 				try {
+					mp.reset();
 					mp.setDataSource(mContext, next);
 					mp.prepare();
 					mp.start();
@@ -618,6 +619,7 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 			mVideoHeight = mp.getVideoHeight();
 			// Zero sizes are reported before the size is known and must not drive a layout.
 			if (mVideoWidth != 0 && mVideoHeight != 0) {
+				mVideoAspectRatio = mVideoWidth / (float) mVideoHeight;
 				setVideoLayout(mVideoLayout, mAspectRatio);
 			}
 		}
@@ -667,6 +669,7 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 		try {
 			if (mMediaPlayer != null) {
 				mMediaPlayer.release();
+				mMediaPlayer = null;
 				nRunState = 6;
 			}
 		} catch (Exception e) {

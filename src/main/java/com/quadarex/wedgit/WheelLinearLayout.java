@@ -153,9 +153,9 @@ public class WheelLinearLayout extends LinearLayout {
             if(adapter.emptyFlag && currentPos >= adapter.emptyEndPos) return;
              if ( currentPos== nowMax-1-SHOWNUMBER/2 && nowMax < adapter.getCount()-1 ) {
                  int control =0;
-               // Runs count - 8 times, so it adds every remaining item. For example, with count 20
-               // and nowMax 7, it adds items 8 to 19.
-               for ( control =0;control<=adapter.getCount()-1-8;++control){
+               // Adds every remaining item. For example, with count 20 and nowMax 7, it adds items
+               // 8 to 19.
+               for ( control =0;nowMax<adapter.getCount()-1;++control){
                     View itemView = adapter.getView(++nowMax,null,null);
                  ((ViewGroup) itemView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                   this.addView(itemView,nowMax);

@@ -148,6 +148,7 @@ public class DialogsTest {
 		});
 		back.setNegativeButton(null);
 		back.show();
+		assertTrue(back.findViewById(R.id.back_gallery).getLayoutParams().width <= com.quadarex.util.AliliveApplication.screenWidth);
 		back.findViewById(R.id.back_linear_exit).performClick();
 		assertTrue(exited[0]);
 
