@@ -166,7 +166,7 @@ public class AdapterForLunboWheel extends AdapterForLinearLayout {
                     nameText.setLayoutParams(nameTextp);
                     nameText.setFocusable(true);
                     nameText.setGravity(Gravity.CENTER_VERTICAL);
-                    nameText.setTag((int) id - emptyStartPos);
+                    nameText.setTag((int) id);
                     nameText.setOnFocusChangeListener(new OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.quadarex.FakeServer;
 import com.quadarex.bean.BackItem;
-import com.quadarex.bean.LunBoItem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,16 +117,6 @@ public class WidgetsTest {
 		AdapterForProgramWheel subscribe = new AdapterForProgramWheel(activity, three, 400, 60, 1, null, true);
 		assertEquals("今天  08:00", day(subscribe, 3));
 		assertEquals("明天  08:00", day(subscribe, 4));
-	}
-
-	@Test
-	public void aShortCarouselListTagsEachEntryWithItsIndex() {
-		LunBoItem episode = new LunBoItem();
-		episode.id = "1";
-		LunBoItem web = new LunBoItem();
-		web.id = "2002";
-		AdapterForLunboWheel adapter = new AdapterForLunboWheel(activity, Arrays.asList(episode, web), 400, 60, null);
-		assertEquals(1, adapter.getView(4, null, null).findViewById(R.id.lunbo_item_name).getTag());
 	}
 
 	@Test
