@@ -3580,9 +3580,9 @@ public class MediaControllerTV extends FrameLayout {
 				} else if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
 						&& event.getAction() == KeyEvent.ACTION_UP) {
 					String number = tv_number.getText().toString();
-					// Only text of digits, shorter than 4 characters, is sent as message 5 with
-					// "number". Anything else sends message 19.
-					if (TextUtils.isDigitsOnly(number) && number.length() < 4) {
+					// Only text of one to three digits is sent as message 5 with "number".
+					// Anything else, empty text included, sends message 19.
+					if (number.length() > 0 && TextUtils.isDigitsOnly(number) && number.length() < 4) {
 						Message ms = FatherHander.obtainMessage();
 						Bundle b = new Bundle();
 						b.putInt("number", Integer.valueOf(number));
@@ -4295,14 +4295,16 @@ public class MediaControllerTV extends FrameLayout {
 			if (menuIds.get(menuIndex) == 101) {
 				menuIndex = 0;
 			}
-			list = sparseChannels.get(menuIds.get(menuIndex));
+			ArrayList<Channel> next = sparseChannels.get(menuIds.get(menuIndex));
 
-			// An empty category is handed to a new call. Because list is now empty, that call
-			// reloads from menuIndex and then from index 0, and resets secondMenuIndex to 0.
-			if (list == null || list.size() == 0) {
+			// An empty category is skipped: the new call still holds the last channel of the
+			// current list, so it steps on to the category after the empty one.
+			if (next == null || next.size() == 0) {
+				secondMenuIndex = list.size() - 1;
 				this.PlayNext();
 				return;
 			}
+			list = next;
 			mChannel = list.get(secondMenuIndex);
 			currentTVName = mChannel.title;
 			
@@ -4357,6 +4359,10 @@ public class MediaControllerTV extends FrameLayout {
 			if (menuIds.get(--menuIndex) == 101) {
 				// 跳过收藏分类
 				menuIndex--;
+				// Skipping from the first category wraps to the last one.
+				if (menuIndex < 0) {
+					menuIndex = menuIds.size() - 1;
+				}
 			}
 
 			list = sparseChannels.get(menuIds.get(menuIndex));
@@ -4995,15 +5001,15 @@ public class MediaControllerTV extends FrameLayout {
 							funWheel.setAdapter(funAdapter);
 							funWheel.setVisibility(VISIBLE);
 							funWheel.reset();
+							final int sourceCount=sourceItems.length;
 							
 							new Thread(new Runnable(){
 
 								@Override
 								public void run() {
-									// Waits for mChannel.tn entries even when the list came from
-									// alis. In that case the loop only ends once alis.length is at
-									// least mChannel.tn.
-									while(funAdapter.getCount()<mChannel.tn){
+									// Waits for the entries of the list shown, from alis or from
+									// the channel's own names.
+									while(funAdapter.getCount()<sourceCount){
 										try {
 											Thread.sleep(5);
 										} catch (InterruptedException e) {
@@ -5624,8 +5630,8 @@ public class MediaControllerTV extends FrameLayout {
 							.getLayoutParams();
 					fp.leftMargin = (int) (AliliveApplication.screenWidth / 1920.0f * 450);
 					focusImage.setLayoutParams(fp);
-					// lunBoList now points at the custom list, so the wait loops below compare
-					// against its size.
+					// lunBoList now points at the custom list; each wait loop below compares
+					// against the list its own adapter shows.
 					lunBoList = lunBoListdiy;
 
 					if (boo) {
@@ -5642,7 +5648,7 @@ public class MediaControllerTV extends FrameLayout {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								while (adapter.getCount() < lunBoList.size()) {
+								while (adapter.getCount() < userList.size()) {
 									try {
 										Thread.sleep(5);
 									} catch (InterruptedException e) {
@@ -5786,10 +5792,10 @@ public class MediaControllerTV extends FrameLayout {
 		// Tag positions count typeAdapter.emptyStartPos leading placeholders; e.g. tag 5 with
 		// emptyStartPos 3 reads menuIds index 2.
 		list = sparseChannels.get(menuIds.get(pos - typeAdapter.emptyStartPos));
-			if(pos==defineList.size()-1){
+			if(pos-typeAdapter.emptyStartPos==defineList.size()-1){
 				if(list.size()==0){
 					Log.e("lululu", islistadds+"");
-					if (pos==defineList.size()-1) {
+					if (pos-typeAdapter.emptyStartPos==defineList.size()-1) {
 						if(islistadds==0){
 							Log.e("lululu", "1");
 
@@ -5819,7 +5825,7 @@ public class MediaControllerTV extends FrameLayout {
 					// Insertion is skipped when the list already starts with an entry of id
 					// "2000". Two inserts at 0 leave add first and clean second.
 					if(!list.get(0).id.equals("2000")){
-					if(pos==defineList.size()-1){
+					if(pos-typeAdapter.emptyStartPos==defineList.size()-1){
 						if(islistadd==0){
 							list.add(0, DiyChannelClean);
 							list.add(0, DiyChannelAdd);
@@ -5884,10 +5890,11 @@ public class MediaControllerTV extends FrameLayout {
 	 */
 	private void typeRight(View v) {
 		int pos = (Integer) v.getTag();
-		poscu = (Integer) v.getTag();
+		// The tag is the wheel slot; poscu is the category's index in defineList.
+		poscu = (Integer) v.getTag() - typeAdapter.emptyStartPos;
 
 		// Kept for typeRightDelete.
-		if(pos==defineList.size()-1){
+		if(poscu==defineList.size()-1){
 			vzdy = v;
 		}
 
@@ -5940,11 +5947,11 @@ public class MediaControllerTV extends FrameLayout {
 							// Same last-category handling as typeRightDelete, with hideInfodiy
 							// added.
 							list = sparseChannels.get(menuIds.get(pos - typeAdapter.emptyStartPos));
-							if(pos==defineList.size()-1){
+							if(poscu==defineList.size()-1){
 								if(list.size()==0){
 									Log.e("lululu", islistadds+"");
 									hideInfodiy();
-									if (pos==defineList.size()-1) {
+									if (poscu==defineList.size()-1) {
 										if(islistadds==0){
 											Log.e("lululu", "1");
 
@@ -5969,7 +5976,7 @@ public class MediaControllerTV extends FrameLayout {
 									hideInfodiy();
 								}else{
 									if(!list.get(0).id.equals("2000")){
-									if(pos==defineList.size()-1){
+									if(poscu==defineList.size()-1){
 										if(islistadd==0){
 											list.add(0, DiyChannelClean);
 											list.add(0, DiyChannelAdd);
@@ -5997,9 +6004,9 @@ public class MediaControllerTV extends FrameLayout {
 							// Index into menuIds, without the leading placeholders.
 							selectType = pos - typeAdapter.emptyStartPos;
 
-							// Position 0 lists recent plays from the database instead of
-							// sparseChannels, and uses recordKeyListener.
-							if(pos==0){//最近播放
+							// The first category lists recent plays from the database instead
+							// of sparseChannels, and uses recordKeyListener.
+							if(selectType==0){//最近播放
 
 									Yppllist.setVisibility(View.GONE);
 									list = sqlLiteHelp.selectrecodtime();
@@ -6851,6 +6858,7 @@ public class MediaControllerTV extends FrameLayout {
 						.setImageResource(R.drawable.fun_noselect);
 				Log.e("sourceIndex", (funAdapter.emptyStartPos + sourceIndex)
 						+ "清除");
+				sourceIndex = pos;
 			}
 			Message msg = FatherHander.obtainMessage(11);
 			// The parent receives a one-based source number: pos 0 is sent as 1.
@@ -7428,11 +7436,11 @@ public class MediaControllerTV extends FrameLayout {
                 lunBoIndex = (Integer) v.getTag();
             }
            
-            if(lunBoList!=null)
+            if(lunBoMap.get(lunBoChannelIndex.id)!=null)
             {
-            	// The title is read from the list held before the reassignment below, and it is
-            	// sent in message 42 before the URL is resolved.
-            	lunBoName = lunBoList.get(lunBoIndex).title;
+            	// The title is read from the selected channel's list, which the reassignment below
+            	// holds, and it is sent in message 42 before the URL is resolved.
+            	lunBoName = lunBoMap.get(lunBoChannelIndex.id).get(lunBoIndex).title;
             }
             markImage.setImageResource(R.drawable.load_first);
             response(lunBoName);
@@ -7443,8 +7451,7 @@ public class MediaControllerTV extends FrameLayout {
             message.setData(b);
             message.what = 42;
             FatherHander.sendMessage(message);
-            // The list for the selected channel replaces lunBoList only after the title has been
-            // sent.
+            // The list for the selected channel replaces lunBoList after the title has been sent.
             lunBoList = lunBoMap.get(lunBoChannelIndex.id); // 获取当前位置轮播地址列表
             // Copied into a final local so the worker uses the index as it was at click time.
             final int position = lunBoIndex;
@@ -7554,9 +7561,9 @@ public class MediaControllerTV extends FrameLayout {
             menuIndex = selectType;
 
             lunBoIndex = Integer.parseInt(position);
-            if(lunBoList!=null)
+            if(lunBoMap.get(tvId)!=null)
             {
-            	lunBoName = lunBoList.get(lunBoIndex).title;
+            	lunBoName = lunBoMap.get(tvId).get(lunBoIndex).title;
             }
             markImage.setImageResource(R.drawable.load_first);
             response(lunBoName);

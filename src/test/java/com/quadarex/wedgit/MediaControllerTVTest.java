@@ -12,6 +12,8 @@ import android.os.Message;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.bean.Channel;
@@ -162,6 +164,42 @@ public class MediaControllerTVTest {
 		assertEquals("高清", focusedText());
 		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(2, last(11).arg1);
+		press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(1, last(11).arg1);
+		ViewGroup sources = (ViewGroup) activity.findViewById(R.id.mediacontrol_menu_wheel_channel);
+		List<String> marked = new ArrayList<String>();
+		for (int i = 0; i < sources.getChildCount(); i++) {
+			View row = sources.getChildAt(i);
+			ImageView mark = (ImageView) row.findViewById(R.id.fun_item_image);
+			if (mark != null && shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.fun_select) {
+				marked.add(((android.widget.TextView) row.findViewById(R.id.fun_item_text)).getText().toString());
+			}
+		}
+		assertEquals("[高清]", marked.toString());
+	}
+
+	@Test
+	public void nextChannelAfterACategorysLastSkipsAnEmptyCategory() {
+		SparseArray<ArrayList<Channel>> sparse = new SparseArray<ArrayList<Channel>>();
+		sparse.put(45, new ArrayList<Channel>(Arrays.asList(channel("1", "A", "http://h/a"), channel("2", "B", "http://h/b"))));
+		sparse.put(3, new ArrayList<Channel>());
+		sparse.put(98, new ArrayList<Channel>(Arrays.asList(channel("3", "C", "http://h/c"))));
+		controller.refushList(sparse);
+		controller.setClickId(0, 1);
+		controller.PlayNext();
+		idle(500);
+		assertEquals(2, last(4).getData().getInt("menuIndex"));
+		assertEquals(0, last(4).getData().getInt("secondMenuIndex"));
+	}
+
+	@Test
+	public void theFirstOfAFewCategoriesListsTheRecentPlays() {
+		com.quadarex.database.SqlLiteHelp db = com.quadarex.database.SqlLiteHelp.getInstance(activity);
+		db.insertrecod(channel("7", "CCTV-7", "http://h/7"));
+		controller.show();
+		idle(700);
+		press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(db.selectrecodtime().get(0).title, focusedText());
 	}
 
 	@Test
