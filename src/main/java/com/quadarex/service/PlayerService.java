@@ -91,7 +91,7 @@ public class PlayerService extends Service {
                 e.printStackTrace();
             }
 
-            Log.i(TAG, "onClientData:" + packet.getStrConent());
+            Log.i(TAG, "onClientData:" + packet.getStrContent());
         }
 
     };

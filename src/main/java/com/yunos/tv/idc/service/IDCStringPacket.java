@@ -21,7 +21,7 @@ public class IDCStringPacket {
 		}
 	}
 
-	public String getStrConent() {
+	public String getStrContent() {
 		return content;
 	}
 }

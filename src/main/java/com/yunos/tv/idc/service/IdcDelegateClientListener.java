@@ -36,8 +36,7 @@ public class IdcDelegateClientListener extends IIdcClientListener.Stub
 	public void onClientEnter(int client) throws RemoteException {
 		synchronized (mLocker) {
 			// A repeated enter for a client already in the set posts nothing.
-			boolean bRet = mClients.add(client);
-			if (bRet) {
+			if (mClients.add(client)) {
 				Message emClientEnterMsg = mThreadSwitchHandler.obtainMessage(client);
 				emClientEnterMsg.arg1 = MsgType.client_enter.ordinal();
 				mThreadSwitchHandler.sendMessage(emClientEnterMsg);
@@ -48,8 +47,7 @@ public class IdcDelegateClientListener extends IIdcClientListener.Stub
 	@Override
 	public void onClientLeave(int client) throws RemoteException {
 		synchronized (mLocker) {
-			boolean bRet = mClients.remove(client);
-			if (bRet) {
+			if (mClients.remove(client)) {
 				// Messages use the client id as "what", so this drops that client's queued enter
 				// and data messages before posting the leave.
 				mThreadSwitchHandler.removeMessages(client);
@@ -63,8 +61,7 @@ public class IdcDelegateClientListener extends IIdcClientListener.Stub
 	@Override
 	public void onClientData(int client, byte[] data) throws RemoteException {
 		synchronized (mLocker) {
-			boolean bContain = mClients.contains(client);
-			if (bContain) {
+			if (mClients.contains(client)) {
 				Message msgClientData = mThreadSwitchHandler.obtainMessage(client);
 				msgClientData.arg1 = MsgType.client_data.ordinal();
 				msgClientData.obj = data;
@@ -128,8 +125,7 @@ public class IdcDelegateClientListener extends IIdcClientListener.Stub
             	}
             } catch (RemoteException ex) {
             	// The RemoteException is only logged, and the message is dropped.
-            	String log = "cid: " + msg.what + ", msg: " + emMsgType + ", exception: " + ex.toString(); 
-                Log.e(TAG, log);
+                Log.e(TAG, "cid: " + msg.what + ", msg: " + emMsgType + ", exception: " + ex.toString());
             }
         }
     }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 /** A phone remote, connected to the remote-control service stand-in, drives PlayerService. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +74,9 @@ public class RemoteControlTest {
 			assertEquals(3, remote.getIntExtra("menuId", 0));
 			assertNull(shadowOf(app).getNextStartedActivity());
 		}
-		Host.waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("PlayerService").stream()
+		Host.waitFor(() -> ShadowLog.getLogsForTag("PlayerService").stream()
 				.anyMatch(l -> l.msg.equals("onClientDestroy")));
-		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("PlayerService").stream()
+		assertTrue(ShadowLog.getLogsForTag("PlayerService").stream()
 				.anyMatch(l -> l.msg.equals("onClientDestroy")));
 		player.destroy();
 		server.destroy();
