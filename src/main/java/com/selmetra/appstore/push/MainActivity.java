@@ -46,8 +46,8 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onStart(final String httpAdress, final int port, int resultType) {
-				Toast.makeText(getApplicationContext(), httpAdress+"|"+resultType, Toast.LENGTH_LONG).show();
+			public void onStart(final String httpAddress, final int port, int resultType) {
+				Toast.makeText(getApplicationContext(), httpAddress+"|"+resultType, Toast.LENGTH_LONG).show();
 				new Thread(new Runnable() {
 
 					@Override

@@ -50,7 +50,7 @@ public class PushLauncher {
 		}
 	}
 
-	public LaunchHelper getLaunchHelpler() {
+	public LaunchHelper getLaunchHelper() {
 		return helper;
 	}
 

@@ -35,7 +35,7 @@ public class ResourceGetter {
 	/** The asset, or null when it is missing. */
 	public InputStream getInputStream(String name) {
 		try {
-			return PushLauncher.getInstance().getLaunchHelpler().getContext().getAssets().open(name);
+			return PushLauncher.getInstance().getLaunchHelper().getContext().getAssets().open(name);
 		} catch (Exception e) {
 			return null;
 		}

@@ -9,8 +9,11 @@ import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,19 +51,19 @@ public class SimpleFileServer extends NanoHTTPD {
 				// 获取上传安装状态
 				int upload_status=0;
 				int status_value = 0;
-				if (parms.get("upload_status").toString().equals("60")) {
+				if (parms.get("upload_status").equals("60")) {
 					upload_status=1;
 					status_value = 1;
-				} else if (parms.get("upload_status").toString().equals("61")) {
+				} else if (parms.get("upload_status").equals("61")) {
 					upload_status=0;
 					status_value = 0;
-				} else if (parms.get("upload_status").toString().equals("62")) {
+				} else if (parms.get("upload_status").equals("62")) {
 					upload_status=0;
 					status_value = 0;
 				}
 				String callback = parms.get("callback");
 
-				OnPushListener onlistener =PushLauncher.getInstance().getLaunchHelpler().getOnPushListener();
+				OnPushListener onlistener =PushLauncher.getInstance().getLaunchHelper().getOnPushListener();
 				if (onlistener != null) {
 					onlistener.onPush("",files,upload_status);
 				}
@@ -76,7 +79,7 @@ public class SimpleFileServer extends NanoHTTPD {
 					//根据id获取APK的文件名
 					String filename=uploadID;
 					String apkPath=Constant.BASE_DIR + "/" +filename;
-					Context context=PushLauncher.getInstance().getLaunchHelpler().getContext();
+					Context context=PushLauncher.getInstance().getLaunchHelper().getContext();
 					String size="";
 					File apkFile=new File(apkPath);
 					if(isInsideBaseDir(apkFile)&&apkFile.exists()){
@@ -96,7 +99,6 @@ public class SimpleFileServer extends NanoHTTPD {
 							down_status=1;
 						}
 						boolean isinstall=false;
-					    isinstall=false;
 						String str=Utils.getInstallResult(down_status,apkinfo.applicationInfo.name,apkinfo.packageName,size,apkinfo.versionName,apkinfo.versionCode,isinstall?1:0,0);
 						if(status!=null){
 							apkFile.delete();
@@ -122,14 +124,14 @@ public class SimpleFileServer extends NanoHTTPD {
 			keep(files.get("file"), new File(Constant.BASE_DIR, filename));
 			int status_value = Integer.parseInt(parms.get("upload_status"));
 			String apkPath = Constant.BASE_DIR + "/" + filename;
-			Context context = PushLauncher.getInstance().getLaunchHelpler().getContext();
+			Context context = PushLauncher.getInstance().getLaunchHelper().getContext();
 			String appName = "", version = "", size = "", iconUrl = "", pkgName = "";
 			File apkFile = new File(apkPath);
 
 			Map<String, String> apkinfo = new HashMap<String, String>(3);
 			apkinfo.put("filePath", apkPath);
 
-			OnPushListener onlistener = PushLauncher.getInstance().getLaunchHelpler().getOnPushListener();
+			OnPushListener onlistener = PushLauncher.getInstance().getLaunchHelper().getOnPushListener();
 			if (onlistener != null) {
 				onlistener.onPush(apkPath,apkinfo, status_value);
 			}
@@ -147,8 +149,8 @@ public class SimpleFileServer extends NanoHTTPD {
 	}
 
 	private static void keep(String tempPath, File target) {
-		try (InputStream in = new java.io.FileInputStream(tempPath);
-				java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+		try (InputStream in = new FileInputStream(tempPath);
+				OutputStream out = new FileOutputStream(target)) {
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
