@@ -67,7 +67,7 @@ class AdEpgPlayerController extends AdBasePlayerController {
                     // remaining seconds into the TVC ad.
                     if (mAdPosTVCListener != null) {
                         isTVC = true;
-                        mAdPosTVCListener.setiText(mlength);
+                        mAdPosTVCListener.setTimerText(mlength);
                     }
                     break;
                 case 2:
@@ -76,7 +76,7 @@ class AdEpgPlayerController extends AdBasePlayerController {
                     if (mAdPosTVCListener != null) {
                         isTVC = false;
                         isPauseStart = false;
-                        mAdPosTVCListener.setiText(0);
+                        mAdPosTVCListener.setTimerText(0);
                         mAdPosTVCListener.RemoverView();
                         mAdPosTVCListener = null;
                         mAdPlayerUIController.setCanSeek(true);
@@ -235,7 +235,7 @@ class AdEpgPlayerController extends AdBasePlayerController {
                             isLoading = false;
                             // With a loading ad, the base prepare is held back until that ad ends.
                             // isLoading stays true in between, and onPause and onExit test it.
-                            onsuperPrepare(adXml);
+                            onSuperPrepare(adXml);
                         }
                     });
             if (mAdPosLoadingListener != null) {
@@ -246,7 +246,7 @@ class AdEpgPlayerController extends AdBasePlayerController {
         }
     }
 
-    private void onsuperPrepare(String adXml) {
+    private void onSuperPrepare(String adXml) {
         super.onPrepare(adXml);
     }
 
@@ -384,7 +384,7 @@ class AdEpgPlayerController extends AdBasePlayerController {
         }
         EpgPlayerParser epgPlayerParser = new EpgPlayerParser();
         epgPlayerParser
-                .setOnSuccessListener(new EpgPlayerParser.EpgPlarerSuccess() {
+                .setOnSuccessListener(new EpgPlayerParser.EpgPlayerSuccess() {
 
                     @Override
                     public void data(List<AdPos> adPoslist) {

@@ -75,7 +75,7 @@ class AdLivePlayerController extends AdBasePlayerController {
 	private void onAnalytical(String data) {
 		final EpgPlayerParser epgPlayerParser = new EpgPlayerParser();
 		epgPlayerParser
-				.setOnSuccessListener(new EpgPlayerParser.EpgPlarerSuccess() {
+				.setOnSuccessListener(new EpgPlayerParser.EpgPlayerSuccess() {
 					@SuppressLint("NewApi")
 					@Override
 					public void data(List<AdPos> adPoslist) {

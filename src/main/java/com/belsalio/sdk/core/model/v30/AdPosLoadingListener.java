@@ -20,7 +20,7 @@ public class AdPosLoadingListener extends AdPosBaseListener {
 		if (!TextUtils.isEmpty(mAdPos.mediaInfoList.get(0).getSource())) {
 			mAdPosStatusListener.onAdStart();
 			sudokuView = new EpgExitView(mViewGroup.getContext(), 10);
-			String contnet = mAdPos.mediaInfoList.get(0).getInnercontent();
+			String content = mAdPos.mediaInfoList.get(0).getInnercontent();
 			String linesource = mAdPos.mediaInfoList.get(0).getSource();
 			String length = mAdPos.mediaInfoList.get(0).getLength();
 			int sec = 0;
@@ -34,7 +34,7 @@ public class AdPosLoadingListener extends AdPosBaseListener {
 			}
 			// An empty length falls back to 5.
 			sudokuView.setData(
-					contnet,
+					content,
 					linesource,
 					(TextUtils.isEmpty(length) ? 5 : Integer.parseInt(length)),
 					sec, mAdPos.mediaInfoList.get(0).getInnersource(),

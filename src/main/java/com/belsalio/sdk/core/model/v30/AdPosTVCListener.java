@@ -156,7 +156,7 @@ public class AdPosTVCListener extends AdPosBaseListener {
 	 * 
 	 * @param mlength
 	 */
-	public void setiText(int mlength) {
+	public void setTimerText(int mlength) {
 		SpannableStringBuilder style;
 		if (mTimerText != null) {
 

@@ -69,11 +69,11 @@ public class AdPosTVDListener extends AdPosBaseListener {
                 int y = Integer.valueOf(!TextUtils.isEmpty(mediainfo.getHeight()) ? mediainfo.getHeight() : "200");
                 int p = Integer.valueOf(!TextUtils.isEmpty(mediainfo.getMediapos()) ? mediainfo.getMediapos() : "9");
                 int st = Integer.valueOf(TextUtils.isEmpty(mediainfo.getStarttime()) ? "0" : mediainfo.getStarttime());
-                hashmap.put(st, new Image(x, y, -1, mediainfo.getSource(), p, mediainfo.getUrl(), (mediainfo != null ? mediainfo : null)));
+                hashmap.put(st, new Image(x, y, -1, mediainfo.getSource(), p, mediainfo.getUrl(), mediainfo));
             } else if ("3".equals(mediainfo.getViewtype())) {
                 int p = Integer.valueOf("0".equals(mediainfo.getMediapos()) ? mediainfo.getMediapos() : "9");
                 int st = Integer.valueOf(TextUtils.isEmpty(mediainfo.getStarttime()) ? "0" : mediainfo.getStarttime());
-                hashmap.put(st + mLength, new Image(0, 0, -1, mediainfo.getSource(), p, mediainfo.getUrl(), (mediainfo != null ? mediainfo : null)));
+                hashmap.put(st + mLength, new Image(0, 0, -1, mediainfo.getSource(), p, mediainfo.getUrl(), mediainfo));
             }
         }
 
@@ -138,19 +138,18 @@ public class AdPosTVDListener extends AdPosBaseListener {
                 sudokuView = new SudokuView(mViewGroup.getContext(),i == 10 ? ((Image) hashmap.get(time)).width : 0, i == 10 ? ((Image) hashmap.get(time)).height : 0, i == 10 ? ((Image) hashmap.get(time)).position : i, false);
                 String innertext = ((Image) hashmap.get(time)).mediaInfo.getInnercontent();
                 String textURL = ((Image) hashmap.get(time)).mediaInfo.getSource();
-                ((Image) hashmap.get(time)).mediaInfo.getLength();
                 String inUrl = ((Image) hashmap.get(time)).mediaInfo.getInnersource();
-                String repositions = ((Image) hashmap.get(time)).mediaInfo.getInnernamepos();
-                int repostions = 9;
+                String innerNamePos = ((Image) hashmap.get(time)).mediaInfo.getInnernamepos();
+                int innerMediaPos = 9;
                 if (!TextUtils.isEmpty(((Image) hashmap.get(time)).mediaInfo.getInnermediapos())) {
-                    repostions = Integer.valueOf(((Image) hashmap.get(time)).mediaInfo.getInnermediapos());
+                    innerMediaPos = Integer.valueOf(((Image) hashmap.get(time)).mediaInfo.getInnermediapos());
                 }
 
                 if (((Image) hashmap.get(time)).resId == -1) {
-                    sudokuView.setDataEmbedded(innertext, textURL, lengths, repostions, inUrl, repositions, ((Image) hashmap.get(time)).mediaInfo);
+                    sudokuView.setDataEmbedded(innertext, textURL, lengths, innerMediaPos, inUrl, innerNamePos, ((Image) hashmap.get(time)).mediaInfo);
                 } else {
                     sudokuView.setDataEmbedded(innertext, i == 10 ? String.valueOf(((Image) hashmap.get(time)).resId)
-                            : textURL, lengths, repostions, inUrl, repositions, ((Image) hashmap.get(time)).mediaInfo);
+                            : textURL, lengths, innerMediaPos, inUrl, innerNamePos, ((Image) hashmap.get(time)).mediaInfo);
                 }
 
                 sudokuView.setOnTimerTextListener(new SudokuView.TimerText() {

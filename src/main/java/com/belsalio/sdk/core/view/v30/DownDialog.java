@@ -42,7 +42,7 @@ public class DownDialog {
 			case 2:
 				progressDialog.dismiss();
 				progressDialog = null;
-				Toast.makeText(context, "下载失败", 1).show();
+				Toast.makeText(context, "下载失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -50,12 +50,12 @@ public class DownDialog {
 		};
 	};
 
-	public DownDialog(Context contect, String url, String filename,
+	public DownDialog(Context context, String url, String filename,
 			String appName) {
 		this.appName = appName;
 		this.fileName = filename;
 		this.url = url;
-		this.context = contect;
+		this.context = context;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class DownDialog {
 	private void installApp() {
 		final File file = new File(fileSaveDirStr, fileName);
 		if (!file.exists()) {
-			Toast.makeText(context, "找不到安装文件", 1).show();
+			Toast.makeText(context, "找不到安装文件", Toast.LENGTH_LONG).show();
 		} else {
 			UpgradeManager.GetInstance().install(context, file);
 		}

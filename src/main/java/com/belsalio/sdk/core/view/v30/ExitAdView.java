@@ -40,7 +40,7 @@ public class ExitAdView extends LinearLayout {
 	
 	private ReportManager reportManager;
 	
-	AdPos anfo;
+	AdPos adPos;
 	
 	LinearLayout Linea_item;
 	String url;
@@ -153,45 +153,45 @@ public class ExitAdView extends LinearLayout {
 	}
 	public void setView(AdPos info,Activity activity,AdRegister mRegister)
 	{
-		anfo = info;
-		for(int j=0;j<anfo.mediaInfoList.size();j++){
-			if("1".equals(anfo.mediaInfoList.get(j).getSourcetype()))
+		adPos = info;
+		for(int j=0;j<adPos.mediaInfoList.size();j++){
+			if("1".equals(adPos.mediaInfoList.get(j).getSourcetype()))
 			{
-				anfo.mediaInfoList.remove(j);
+				adPos.mediaInfoList.remove(j);
 				j--;
 			}
 		}
-		Lg.e(anfo.mediaInfoList.size()  + "anfo.size");
+		Lg.e(adPos.mediaInfoList.size()  + "adPos.size");
 		activity.runOnUiThread(new Runnable() {	
 
 			@Override
 			public void run() {
-				fillData(anfo.mediaInfoList.size());
-				for(int i=0;i<anfo.mediaInfoList.size();i++)
+				fillData(adPos.mediaInfoList.size());
+				for(int i=0;i<adPos.mediaInfoList.size();i++)
 				{
 					int index = i;
-					if(anfo.mediaInfoList.size() > 0){
+					if(adPos.mediaInfoList.size() > 0){
 						
-						reportManager.report(anfo.mediaInfoList.get(i).getReportvalue(),0,
-								"0",mRegister.defaultreporturl,anfo.id.substring(0, 2));
-						if(i < anfo.mediaInfoList.size())
+						reportManager.report(adPos.mediaInfoList.get(i).getReportvalue(),0,
+								"0",mRegister.defaultreporturl,adPos.id.substring(0, 2));
+						if(i < adPos.mediaInfoList.size())
 						{
-							imgUrlB = anfo.mediaInfoList.get(i).getSource();
-							name = anfo.mediaInfoList.get(i).getName();
-							Lg.d(anfo.mediaInfoList.get(i).toString());
+							imgUrlB = adPos.mediaInfoList.get(i).getSource();
+							name = adPos.mediaInfoList.get(i).getName();
+							Lg.d(adPos.mediaInfoList.get(i).toString());
 						}else{
-							reportManager.report(anfo.mediaInfoList.get(1).getReportvalue(),0,
-									"0",mRegister.defaultreporturl,anfo.id.substring(0, 2));
-							imgUrlB = anfo.mediaInfoList.get(1).getSource();
-							name = anfo.mediaInfoList.get(1).getName();
-							Lg.d(anfo.mediaInfoList.get(1).toString());
+							reportManager.report(adPos.mediaInfoList.get(1).getReportvalue(),0,
+									"0",mRegister.defaultreporturl,adPos.id.substring(0, 2));
+							imgUrlB = adPos.mediaInfoList.get(1).getSource();
+							name = adPos.mediaInfoList.get(1).getName();
+							Lg.d(adPos.mediaInfoList.get(1).toString());
 						}
 					}else{
-						reportManager.report(anfo.mediaInfoList.get(i).getReportvalue(),0,
-								"0",mRegister.defaultreporturl,anfo.id.substring(0, 2));
-						imgUrlB = anfo.mediaInfoList.get(i).getSource();
-						name = anfo.mediaInfoList.get(i).getName();
-						Lg.d(anfo.mediaInfoList.get(i).toString());
+						reportManager.report(adPos.mediaInfoList.get(i).getReportvalue(),0,
+								"0",mRegister.defaultreporturl,adPos.id.substring(0, 2));
+						imgUrlB = adPos.mediaInfoList.get(i).getSource();
+						name = adPos.mediaInfoList.get(i).getName();
+						Lg.d(adPos.mediaInfoList.get(i).toString());
 					}
 					item.get(i).setData(name, imgUrlB);
 					Lg.e(item.size() +"item.size");
@@ -201,13 +201,13 @@ public class ExitAdView extends LinearLayout {
 						public void onClick(View v) {
 
 							String type = null;		//创建跳转类型的变量
-							if(anfo.mediaInfoList.get(index).getSkiptype() != null)
-								type = anfo.mediaInfoList.get(index).getSkiptype();
+							if(adPos.mediaInfoList.get(index).getSkiptype() != null)
+								type = adPos.mediaInfoList.get(index).getSkiptype();
 							if("2".equals(type))		//与跳转类型的变量值相等
 							{
 								//当点击跳转广告时进行上报
-								reportManager.report(anfo.mediaInfoList.get(index).getReportvalue(),1,
-										"0",mRegister.defaultreporturl,anfo.id.substring(0, 2));
+								reportManager.report(adPos.mediaInfoList.get(index).getReportvalue(),1,
+										"0",mRegister.defaultreporturl,adPos.id.substring(0, 2));
 								AlertDialog.Builder builder = new AlertDialog.Builder(Ctext);
 								final AlertDialog mWebDialog = builder.create();
 								mWebDialog.show();
@@ -224,31 +224,31 @@ public class ExitAdView extends LinearLayout {
 									}
 								});
 								mWebDialog.setContentView(mDialogWv);
-								mDialogWv.loadUrl("http://" + anfo.mediaInfoList.get(
+								mDialogWv.loadUrl("http://" + adPos.mediaInfoList.get(
 										index).getUrl());
 								mDialogWv.setVisibility(View.VISIBLE);
 							} else if ("3".equals(type)) {
-								reportManager.report(anfo.mediaInfoList.get(index).getReportvalue(),1,
-										"0",mRegister.defaultreporturl,anfo.id.substring(0, 2));
-								String Pkgname = anfo.mediaInfoList.get(index)
+								reportManager.report(adPos.mediaInfoList.get(index).getReportvalue(),1,
+										"0",mRegister.defaultreporturl,adPos.id.substring(0, 2));
+								String Pkgname = adPos.mediaInfoList.get(index)
 										.getPkgname();
-								String url = anfo.mediaInfoList.get(index).getUrl();
+								String url = adPos.mediaInfoList.get(index).getUrl();
 								String fileName = MD5Util.getMD5String(url)
 										.substring(8, 24) + ".apk";
-								String appName = anfo.mediaInfoList.get(index)
+								String appName = adPos.mediaInfoList.get(index)
 										.getName();
-								if(!TextUtils.isEmpty(anfo.mediaInfoList.get(index).getApkinfo())){
-									String Split = anfo.mediaInfoList.get(index).getApkinfo();
+								if(!TextUtils.isEmpty(adPos.mediaInfoList.get(index).getApkinfo())){
+									String Split = adPos.mediaInfoList.get(index).getApkinfo();
 									int i = Split.indexOf("{\"");
 									int j = Split.indexOf("\"}");
 									Split = Split.substring(i+2, j);
 									split = Split.split("\":\"");
 								}
-								boolean isttt = DeviceUtil.checkPackageExist(Ctext,	
+								boolean isInstall = DeviceUtil.checkPackageExist(Ctext,	
 										Pkgname);
-									if (isttt) {   //手机桌面如果存在此应用就做如下操作
+									if (isInstall) {   //手机桌面如果存在此应用就做如下操作
 										Intent intent = new Intent();
-										if(null != anfo.mediaInfoList.get(index).getAction())
+										if(null != adPos.mediaInfoList.get(index).getAction())
 										{
 											intent.setAction("com.mirono.epg.action.Detail");
 										}else{
@@ -258,7 +258,7 @@ public class ExitAdView extends LinearLayout {
 										if(split != null && split.length > 1){
 											if("?".equals(split[1]))
 											{
-												intent.putExtra(split[0], anfo.mediaInfoList.get(index).getMid());
+												intent.putExtra(split[0], adPos.mediaInfoList.get(index).getMid());
 											}else{
 												intent.putExtra(split[0], split[1]);
 											}

@@ -33,6 +33,6 @@ public abstract class BaseParser<T> {
 		}
 		return xpp;
 	}
-	public abstract T parse(String XmlScr);
+	public abstract T parse(String xmlSrc);
 	
 }

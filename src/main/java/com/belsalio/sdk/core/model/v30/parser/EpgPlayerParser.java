@@ -51,9 +51,9 @@ import org.xmlpull.v1.XmlPullParserException;
 // </adinfo>
 
 public class EpgPlayerParser extends BaseParser {
-	private EpgPlarerSuccess successListener;
+	private EpgPlayerSuccess successListener;
 
-	public interface EpgPlarerSuccess {
+	public interface EpgPlayerSuccess {
 		void data(List<AdPos> adPoslist);
 	}
 
@@ -65,11 +65,11 @@ public class EpgPlayerParser extends BaseParser {
 	 * exception.
 	 */
 	@Override
-	public List<AdPos> parse(String xmlScr) {
+	public List<AdPos> parse(String xmlSrc) {
 		List<AdPos> adPoslist = null;
 		try {
 
-			XmlPullParser xpp = getPullParser(xmlScr);
+			XmlPullParser xpp = getPullParser(xmlSrc);
 			adPoslist = doParseAdInfo(xpp);
 
 			if (successListener != null) {
@@ -257,21 +257,21 @@ public class EpgPlayerParser extends BaseParser {
 			String innermediapos = xpp.getAttributeValue(null, "mediapos");
 			String innercontent = xpp.getAttributeValue(null, "content");
 			String innerwidth = xpp.getAttributeValue(null, "width");
-			String innerheigh = xpp.getAttributeValue(null, "height");
+			String innerheight = xpp.getAttributeValue(null, "height");
 			String innernamepos = xpp.getAttributeValue(null, "namepos");
 			
 			String innersource = xpp.nextText().trim();
 			mediainfo.setInnermediapos(innermediapos);
 			mediainfo.setInnercontent(innercontent);
 			mediainfo.setInnerwidth(innerwidth);
-			mediainfo.setInnerheight(innerheigh);
+			mediainfo.setInnerheight(innerheight);
 			mediainfo.setInnernamepos(innernamepos);
 			mediainfo.setInnersource(innersource);
 
 		}
 		return mediainfo;
 	}
-	public void setOnSuccessListener(EpgPlarerSuccess success){
+	public void setOnSuccessListener(EpgPlayerSuccess success){
 		successListener=success;
 	}
 

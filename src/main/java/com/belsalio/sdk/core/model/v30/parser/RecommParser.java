@@ -30,10 +30,10 @@ public class RecommParser extends BaseParser<List<MediaInfo>> {
 	}
 
 	@Override
-	public List<MediaInfo> parse(String XmlScr) {
+	public List<MediaInfo> parse(String xmlSrc) {
 		List<MediaInfo> MediaInfoList = null;
 		try {
-			XmlPullParser xpp = getPullParser(XmlScr);
+			XmlPullParser xpp = getPullParser(xmlSrc);
 			MediaInfoList = doParseAdInfo(xpp);
 			return MediaInfoList;
 		} catch (XmlPullParserException e) {

@@ -25,11 +25,11 @@ public class RegisterParser extends BaseParser<AdRegister> {
 	}
 
 	@Override
-	public AdRegister parse(String XmlScr) {
+	public AdRegister parse(String xmlSrc) {
 		
 		AdRegister adRegister = null;
 		try {
-			XmlPullParser xpp = getPullParser(XmlScr);
+			XmlPullParser xpp = getPullParser(xmlSrc);
 			adRegister = doParseAdInfo(xpp);
 			
 			if (registerSuccess!=null) {

@@ -8,7 +8,7 @@ public class TVDParser extends BaseParser<AdPos> {
 	 * Always returns null; no XML is read.
 	 */
 	@Override
-	public AdPos parse(String XmlScr) {
+	public AdPos parse(String xmlSrc) {
 		
 		return null;
 	}

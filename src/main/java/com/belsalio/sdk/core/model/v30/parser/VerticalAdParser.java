@@ -28,11 +28,11 @@ public class VerticalAdParser extends BaseParser<AdPos> {
 	}
 
 	@Override
-	public AdPos parse(String xmlScr) {
+	public AdPos parse(String xmlSrc) {
 		AdPos adPos = null;
 		// 解析获取的数据
 		try {
-			XmlPullParser xpp = getPullParser(xmlScr);
+			XmlPullParser xpp = getPullParser(xmlSrc);
 			adPos = doParseAdInfo(xpp);
 
 			// A listener must be set before any parse that yields a result, because it is called
