@@ -213,10 +213,10 @@ public class MironoPlay {
 		return null;
 	}
 
-	public GetOrderResult createPorductOrderNo(String price, String pid,
+	public GetOrderResult createProductOrderNo(String price, String pid,
 			String ptype, String pname, String orderFrom) {
 		if (mOem != null) {
-			return mOem.createPorductOrderNo( price,pid,  ptype, pname, orderFrom);
+			return mOem.createProductOrderNo( price,pid,  ptype, pname, orderFrom);
 		}
 		return null;
 	}

@@ -116,8 +116,8 @@ public class MironoPlayTest {
 		assertEquals("9", standard.orderFrom);
 		assertFalse(standard.ordered);
 		assertNull(standard.orderNo);
-		assertEquals("22", OemFactory.getOem("Hisense").createPorductOrderNo("5", "p", "1", "n", "9").orderFrom);
-		assertEquals("9", OemFactory.getOem("hisense").createPorductOrderNo("5", "p", "1", "n", "9").orderFrom);
+		assertEquals("22", OemFactory.getOem("Hisense").createProductOrderNo("5", "p", "1", "n", "9").orderFrom);
+		assertEquals("9", OemFactory.getOem("hisense").createProductOrderNo("5", "p", "1", "n", "9").orderFrom);
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class MironoAdSDK<T> {
 			// broadcast goes out.
 			sp.edit().putString(SHARED_KEY_USERCACHE, usercache).commit();
 
-			sendUsercacheUpdateBoardcast(usercache);
+			sendUsercacheUpdateBroadcast(usercache);
 		} else {
 			Lg.e("saveUsercache error/ the context is null !");
 		}
@@ -136,7 +136,7 @@ public class MironoAdSDK<T> {
 		return usercache;
 	}
 
-	private void sendUsercacheUpdateBoardcast(final String usercache) {
+	private void sendUsercacheUpdateBroadcast(final String usercache) {
 
 		Intent intent = new Intent(ACTION_UPDATE_USER_CACHE);
 		intent.putExtra(INTENT_EXTRA_USER_CACHE, usercache);

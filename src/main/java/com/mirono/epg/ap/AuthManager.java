@@ -43,7 +43,7 @@ public class AuthManager {
 
 	/** The daemon's address, http://127.0.0.1:port. */
 	public String getAuthServer() {
-		return "http://127.0.0.1:" + auth.getAuthProt();
+		return "http://127.0.0.1:" + auth.getAuthPort();
 	}
 
 	public StartAuthResult startAuthForResult() {

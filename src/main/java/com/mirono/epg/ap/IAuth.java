@@ -4,7 +4,7 @@ import android.content.Context;
 
 /** The auth daemon: its port, its file and how it is started. */
 public interface IAuth {
-	String getAuthProt();
+	String getAuthPort();
 
 	int getMd5Port();
 

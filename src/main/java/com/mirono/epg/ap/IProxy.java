@@ -10,9 +10,9 @@ public interface IProxy {
 
 	void exitProxy();
 
-	String getProxyProt();
+	String getProxyPort();
 
-	String getProxyExitProt();
+	String getProxyExitPort();
 
 	String getProxyFileName();
 }

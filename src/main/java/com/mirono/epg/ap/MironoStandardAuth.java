@@ -4,7 +4,7 @@ import android.content.Context;
 
 /** The auth daemon's defaults. */
 public class MironoStandardAuth implements IAuth {
-	public String getAuthProt() {
+	public String getAuthPort() {
 		return "18080";
 	}
 

@@ -7,11 +7,11 @@ import java.net.Socket;
 
 /** The proxy daemon's defaults; it runs while its port answers and stops when its exit port is hit. */
 public class MironoStandardProxy implements IProxy {
-	public String getProxyProt() {
+	public String getProxyPort() {
 		return "5656";
 	}
 
-	public String getProxyExitProt() {
+	public String getProxyExitPort() {
 		return "5657";
 	}
 
@@ -24,11 +24,11 @@ public class MironoStandardProxy implements IProxy {
 	}
 
 	public boolean isProxyRunning() {
-		return knock(getProxyProt());
+		return knock(getProxyPort());
 	}
 
 	public void exitProxy() {
-		knock(getProxyExitProt());
+		knock(getProxyExitPort());
 	}
 
 	private static boolean knock(String port) {

@@ -36,6 +36,6 @@ public class ProxyManager {
 	}
 
 	public String getProxyServer() {
-		return "http://127.0.0.1:" + proxy.getProxyProt();
+		return "http://127.0.0.1:" + proxy.getProxyPort();
 	}
 }

@@ -19,7 +19,7 @@ public class AreaParser extends BaseParser {
 	 * Null until parse has seen START_DOCUMENT. After that it holds the parsed areas, in document
 	 * order.
 	 */
-	public List<Area> getlList() {
+	public List<Area> getList() {
 		return mInfo;
 	}
 

@@ -67,7 +67,7 @@ public class B2B extends BaseOem {
 	private static final String UID = "21";
 	private static final String APK_ID = "11";
 	private static final String CITY_URL = "http://10.177.1.198:8095/b2b/search/cityCodeRel.htm";
-	private static final String RRODUCT_URL = "http://10.177.1.198:8095/b2b/search/syhk.htm";
+	private static final String PRODUCT_URL = "http://10.177.1.198:8095/b2b/search/syhk.htm";
 	private String mCaNo = "";
 	
 	private TodayProgramInfo mTodayProgramInfo = null;
@@ -133,8 +133,8 @@ public class B2B extends BaseOem {
 		ProxyManager.GetInstance().startProxy();
 		OrderParser mOrderParser = new OrderParser();
 		try {
-			LogUtil.d("B2B init-->RRODUCT_URL-->" + RRODUCT_URL);
-			mOrderParser.setUrl(RRODUCT_URL);
+			LogUtil.d("B2B init-->PRODUCT_URL-->" + PRODUCT_URL);
+			mOrderParser.setUrl(PRODUCT_URL);
 			mOrderList = mOrderParser.getOrderRelList();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -198,7 +198,7 @@ public class B2B extends BaseOem {
 				try {
 					LogUtil.d("B2B init-->CITY_URL-->" + CITY_URL);
 					mAreaParser.setUrl(CITY_URL);
-					List<Area> aList = mAreaParser.getlList();
+					List<Area> aList = mAreaParser.getList();
 					if (aList != null && aList.size() > 0) {
 						for (Area area : aList) {
 							// The first Area with a matching hljId wins.
@@ -227,22 +227,22 @@ public class B2B extends BaseOem {
 	@Override
 	public String getProgramData() {
 
-		String resutl = null;
+		String result = null;
 		String url = Config.GetInstance().getB2bProgramUrl();
 		String cUrl = DomainNameToIPService.getInstance().getChangeUrl(url);
 		LogUtil.d("getProgramData-->url-->" + cUrl);
 		StringBuffer mbuff = new StringBuffer();
 		boolean resetSuc = NetUtil.connectServer(cUrl, mbuff, 2, 5, 6);
 		if (resetSuc) {
-			resutl = mbuff.toString();
-			LogUtil.d("getProgramData---httpMessage-->" + resutl);
+			result = mbuff.toString();
+			LogUtil.d("getProgramData---httpMessage-->" + result);
 			TodayProgramParser mTodayProgramParser = new TodayProgramParser(
-					resutl);
+					result);
 			mTodayProgramParser.parser();
 			mTodayProgramInfo = mTodayProgramParser.getInfo();
 			LogUtil.d("getProgramData---httpMessage-->" + mTodayProgramInfo);
 		}
-		return resutl;
+		return result;
 	}
 	
 	/**
@@ -533,12 +533,12 @@ public class B2B extends BaseOem {
 					&& mTodayProgramInfo.getAssortList().size() > 0) {
 				LogUtil.d("getChannelCode mTodayProgramInfo.getAssortList() != null && mTodayProgramInfo.getAssortList().size() > 0");
 				for (int i = 0; i < mTodayProgramInfo.getAssortList().size(); i++) {
-					AssortItem ai = (AssortItem) mTodayProgramInfo.getAssortList().get(i);
+					AssortItem ai = mTodayProgramInfo.getAssortList().get(i);
 					if (ai.getChannelList() != null
 							&& ai.getChannelList().size() > 0) {
 						LogUtil.d("getChannelCode ai.getChannelList() != null && ai.getChannelList().size() > 0");
 						for (int j = 0; j < ai.getChannelList().size(); j++) {
-							ChannelItem ci = (ChannelItem) ai.getChannelList().get(j);
+							ChannelItem ci = ai.getChannelList().get(j);
 							if (channelSeqNo.equals(ci.getSequence())) {
 								LogUtil.d("getChannelCode seqNo.equals(ci.getSequence())");
 								channelSeqNo = ci.getChannelId();

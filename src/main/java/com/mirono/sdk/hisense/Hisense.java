@@ -19,7 +19,7 @@ public class Hisense extends BaseOem {
 	}
 
 	@Override
-	public GetOrderResult createPorductOrderNo(String price, String pid,
+	public GetOrderResult createProductOrderNo(String price, String pid,
 			String ptype, String pname, String ordernofrom) {
 		return AccountManager.GetInstance().getProductOrderNo(price, pid,
 				ptype, pname, HISENSE_ORDER_FROM);

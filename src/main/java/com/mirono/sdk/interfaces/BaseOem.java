@@ -62,7 +62,7 @@ public abstract class BaseOem implements IOem {
 	}
 
 	@Override
-	public GetOrderResult createPorductOrderNo(String price, String pid,
+	public GetOrderResult createProductOrderNo(String price, String pid,
 			String ptype, String pname, String ordernofrom) {
 		return null;
 	}

@@ -26,7 +26,7 @@ public interface IOem {
 	public GetOrderResult createFilmOrderNo(String price, String mid,
 			String sid, String fid, String title, String ordernofrom);
 
-	public GetOrderResult createPorductOrderNo(String price, String pid,
+	public GetOrderResult createProductOrderNo(String price, String pid,
 			String ptype, String pname, String ordernofrom);
 
 	public String getProgramData();

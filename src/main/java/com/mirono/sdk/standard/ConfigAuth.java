@@ -10,10 +10,10 @@ public class ConfigAuth extends MironoStandardAuth {
 	 * value is an empty string.
 	 */
 	@Override
-	public String getAuthProt() {
+	public String getAuthPort() {
 		String auth_port = Config.GetInstance().getAUTH_PORT();
 		if (auth_port.equals("")) {
-			auth_port = super.getAuthProt();
+			auth_port = super.getAuthPort();
 		}
 		return auth_port;
 	}

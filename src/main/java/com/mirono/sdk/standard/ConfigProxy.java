@@ -10,19 +10,19 @@ import com.mirono.sdk.Config;
 public class ConfigProxy extends MironoStandardProxy {
 
 	@Override
-	public String getProxyProt() {
+	public String getProxyPort() {
 		String proxyport = Config.GetInstance().getPROXY_PORT();
 		if (proxyport.equals("")) {
-			proxyport = super.getProxyProt();
+			proxyport = super.getProxyPort();
 		}
 		return proxyport;
 	}
 
 	@Override
-	public String getProxyExitProt() {
+	public String getProxyExitPort() {
 		String proxyexitport = Config.GetInstance().getPROXY_EXIT_PORT();
 		if (proxyexitport.equals("")) {
-			proxyexitport = super.getProxyExitProt();
+			proxyexitport = super.getProxyExitPort();
 		}
 		return proxyexitport;
 	}

@@ -22,7 +22,7 @@ public class Standard extends BaseOem {
 	}
 
 	@Override
-	public GetOrderResult createPorductOrderNo(String price, String pid,
+	public GetOrderResult createProductOrderNo(String price, String pid,
 			String ptype, String pname, String orderFrom) {
 		return AccountManager.GetInstance().getProductOrderNo(price, pid, ptype, pname, orderFrom);
 	}

@@ -13,8 +13,8 @@ import com.mirono.tvutils.LogUtil;
  * success.
  */
 public class UploadLogControler { 
-	private static int INIT_SATTUS_UNCALL = -1; 
-    private static int initStatus = INIT_SATTUS_UNCALL; 
+	private static int INIT_STATUS_UNCALL = -1; 
+    private static int initStatus = INIT_STATUS_UNCALL; 
 
     private static Context appContext = null; 
     private static UploadLogControler mInstance = null; 
@@ -131,7 +131,7 @@ public class UploadLogControler {
     } 
 
     private static boolean checkIfHasInited() { 
-            return initStatus != INIT_SATTUS_UNCALL; 
+            return initStatus != INIT_STATUS_UNCALL; 
     } 
 
     private static boolean checkIfInitSuccessed() { 
@@ -175,7 +175,7 @@ public class UploadLogControler {
                             Toast.makeText(appContext, "oemid 为 null，操作取消。",Toast.LENGTH_LONG) 
                                             .show(); 
                     } else if (onCutLog) { 
-                            stopUplaodLog(); 
+                            stopUploadLog(); 
                             LogUtil.d("UploadLogControler/upload log stop..."); 
                     } else {// 触发开启 
                             LogUtil.d("UploadLogControler/upload log begin..."); 
@@ -238,7 +238,7 @@ public class UploadLogControler {
     /** 
      * 功能：停止日志抓取 
      */ 
-    private void stopUplaodLog() { 
+    private void stopUploadLog() { 
             MironoLogService mironoLogService = MironoLogService.getInstance(); 
             mironoLogService.closeLogcat(); 
             onCutLog = false; 

@@ -3,6 +3,7 @@ package com.mirono.adsdk.core.v140;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
+import com.mirono.adsdk.core.AdType;
 import com.mirono.adsdk.core.event.AdLog;
 import com.mirono.adsdk.core.event.AdReporter;
 import com.mirono.adsdk.core.interf.IAdController;
@@ -68,7 +69,7 @@ public class MironoAdController implements IAdController,
 
 	@Override
 	public void release() {
-		cancleAdTask();
+		cancelAdTask();
 		PlanHandler.getInstance().releaseAll();
 	}
 
@@ -92,12 +93,12 @@ public class MironoAdController implements IAdController,
 	}
 
 	private void enableAdTask() {
-		cancleAdTask();
+		cancelAdTask();
 		mAdTask = new AdTask(this);
 		mAdTask.startPlaySchedule();
 	}
 
-	private void cancleAdTask() {
+	private void cancelAdTask() {
 		if (mAdTask != null) {
 			mAdTask.release();
 			mAdTask = null;
@@ -228,11 +229,11 @@ public class MironoAdController implements IAdController,
 			adViewHolder.hideAll();
 		}
 
-		mAdInfo = (AdInfo) ParserFactory.generateParser(AdInfo.class).parse(
+		mAdInfo = ParserFactory.generateParser(AdInfo.class).parse(
 				adXml);
 
 		if (mAdInfo != null) {
-			AdPos ap = mAdInfo.getAdPosByType("704");
+			AdPos ap = mAdInfo.getAdPosByType(AdType.AD_BUFFERING);
 
 			if (ap != null) {
 				mAd704 = new Ad704Plan(ap, mAdUIController.getAdView());
@@ -316,7 +317,7 @@ public class MironoAdController implements IAdController,
 				((PlayPrositionGetterBySystem) mPlayPrositionGetter).reset();
 			}
 
-			AdPos ap = mAdInfo.getAdPosByType("701");
+			AdPos ap = mAdInfo.getAdPosByType(AdType.AD_START);
 			if (ap != null) {
 				mAd701 = new Ad701Plan(ap, mAdUIController.getAdView(),
 						mAdInfo.usercache);
@@ -447,7 +448,7 @@ public class MironoAdController implements IAdController,
 								});
 					}
 				} else {
-					AdPos ap = mAdInfo.getAdPosByType("706");
+					AdPos ap = mAdInfo.getAdPosByType(AdType.AD_PAUSE);
 
 					Lg.d("MironoAdController/onPause/" + ap);
 					if (ap != null) {
@@ -553,7 +554,7 @@ public class MironoAdController implements IAdController,
 	private int getStartAdLength() {
 		int allLength = 0;
 		if (mAdInfo != null) {
-			AdPos ap = mAdInfo.getAdPosByType("701");
+			AdPos ap = mAdInfo.getAdPosByType(AdType.AD_START);
 
 			if (ap != null) {
 				allLength = Integer.parseInt(ap.alllength);

@@ -201,7 +201,7 @@ public class AdViewHolder {
 	public boolean showSceneMediaAd(final MediaInfo mediaInfo, final ImageLoader.OnLoadListener listener) {
 		// Visibility is read on the caller's thread; true means an ad is already showing and
 		// nothing new is posted. Before the init task has built the holder nothing is showing.
-		boolean result = mSceneAdHolder != null && mSceneAdHolder.isMediaVisiable();
+		boolean result = mSceneAdHolder != null && mSceneAdHolder.isMediaVisible();
 		if (!result) {
 			PlanHandler.getInstance().post(new Runnable() {
 				@Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mirono.adsdk.core.AdType;
 import com.mirono.adsdk.core.model.InnerMedia;
 import com.mirono.adsdk.core.model.MediaInfo;
 import com.mirono.adsdk.core.util.Lg;
@@ -95,7 +96,7 @@ public class MediaWithInnerAdHolder {
 	/**
 	 * Any child in either layout counts as a shown ad, and showMediaAd then refuses a new one.
 	 */
-	public boolean isMediaVisiable(){
+	public boolean isMediaVisible(){
 		return mOutLayout.getChildCount()>0||mInnerLayout.getChildCount()>0;
 	}
 	
@@ -194,18 +195,18 @@ public class MediaWithInnerAdHolder {
 		
 		// Only types "1" and "2" are handled. Only type "2" with a non-blank source gets the main
 		// image.
-		if (!"2".equals(mediaInfo.type)&&!"1".equals(mediaInfo.type)) {
+		if (!AdType.MEDIA_PIC.equals(mediaInfo.type)&&!AdType.MEDIA_VIDEO.equals(mediaInfo.type)) {
 			Lg.e("this MediaInfo isn't pic ad/type/" + mediaInfo.type + "/ show canceled !");
 			return;
 		}
 		
-		if(isMediaVisiable()){
+		if(isMediaVisible()){
 			Lg.e("MediaWithInnerAdHolder/showMediaAd/the container is not empty, show canceled !");
 			return;
 		}
 		
 		int mediapos=-1;
-		if("2".equals(mediaInfo.type)&&mediaInfo.source!=null&&mediaInfo.source.trim().length()>0){
+		if(AdType.MEDIA_PIC.equals(mediaInfo.type)&&mediaInfo.source!=null&&mediaInfo.source.trim().length()>0){
 			addOutView(mediaInfo,listener);
 		}
 		// Only the first inner media item is used. Its mediapos must parse as an integer or a
@@ -222,7 +223,7 @@ public class MediaWithInnerAdHolder {
 	 * When both views are present, mediapos 1-9 overlays the inner layout on the main image,
 	 * because it is added second and so is drawn on top. Values 10-13 place it above, left of,
 	 * right of or below the main image. Any other value attaches nothing, but both layouts keep
-	 * their children, so isMediaVisiable stays true until the next hide.
+	 * their children, so isMediaVisible stays true until the next hide.
 	 */
 	private void addViewToContainer(int mediapos) {
 		boolean hasMainView=mOutLayout.getChildCount()>0?true:false;

@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class PlanHandler extends Handler{
 
-	private static final int TICKE=300;
+	private static final int TICK=300;
     
 	private PlanHandler() {
 		super(Looper.getMainLooper());
@@ -30,7 +30,7 @@ public class PlanHandler extends Handler{
 	}
 	
 	public synchronized void delayAction(PlanAction dAction){
-		postDelayed(dAction, TICKE);
+		postDelayed(dAction, TICK);
 		planActionSet.add(dAction);
 	}
 	

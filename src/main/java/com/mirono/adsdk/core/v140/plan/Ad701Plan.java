@@ -2,6 +2,7 @@ package com.mirono.adsdk.core.v140.plan;
 
 import android.view.ViewGroup;
 
+import com.mirono.adsdk.core.AdType;
 import com.mirono.adsdk.core.MironoAdSDK;
 import com.mirono.adsdk.core.model.AdPos;
 import com.mirono.adsdk.core.model.MediaInfo;
@@ -26,7 +27,7 @@ public class Ad701Plan extends BasePlan {
 	public Ad701Plan(AdPos adpos, ViewGroup viewgroup, String usercache) {
 		super(adpos, viewgroup);
 		this.usercache = usercache;
-		String myType = "701";
+		String myType = AdType.AD_START;
 		if (!myType.equals(adpos.pos)) {
 			throw new IllegalArgumentException("the Ad" + myType
 					+ "Plan needs pos " + myType + ". not " + adpos.pos);

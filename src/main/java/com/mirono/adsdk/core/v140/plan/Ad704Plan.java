@@ -2,6 +2,7 @@ package com.mirono.adsdk.core.v140.plan;
 
 import android.view.ViewGroup;
 
+import com.mirono.adsdk.core.AdType;
 import com.mirono.adsdk.core.model.AdPos;
 import com.mirono.adsdk.core.model.MediaInfo;
 import com.mirono.adsdk.core.util.Lg;
@@ -10,7 +11,7 @@ import com.mirono.adsdk.core.v140.util.ImageLoader;
 public class Ad704Plan extends BasePlan {
 
 	/**
-	 * Runs when the buffer timer ends. mFinashed is set only here.
+	 * Runs when the buffer timer ends. mFinished is set only here.
 	 */
 	private Runnable mHideTask = new Runnable() {
 
@@ -20,15 +21,15 @@ public class Ad704Plan extends BasePlan {
 			doComplete();
 			getAdViewHolder().hideBufferPauseMediaAd();
 			setCurrentShowMediaInfo(null);
-			mFinashed = true;
+			mFinished = true;
 		}
 	};
 
-	private boolean mFinashed = false;
+	private boolean mFinished = false;
 
 	public Ad704Plan(AdPos adpos, ViewGroup viewgroup) {
 		super(adpos, viewgroup);
-		String myType = "704";
+		String myType = AdType.AD_BUFFERING;
 		if (!myType.equals(adpos.pos)) {
 			throw new IllegalArgumentException("the Ad" + myType
 					+ "Plan needs pos " + myType + ". not " + adpos.pos);
@@ -43,7 +44,7 @@ public class Ad704Plan extends BasePlan {
 		}
 		// Only the first media is used, and only type "2" is shown.
 		final MediaInfo media = mAdPos.mediaInfoList.get(0);
-		if ("2".equals(media.type)) {
+		if (AdType.MEDIA_PIC.equals(media.type)) {
 			showBufferingPauseImgAd(media, new ImageLoader.OnLoadListener() {
 
 				@Override

@@ -2,6 +2,7 @@ package com.mirono.adsdk.core.v140.plan;
 
 import android.view.ViewGroup;
 
+import com.mirono.adsdk.core.AdType;
 import com.mirono.adsdk.core.model.AdPos;
 import com.mirono.adsdk.core.model.MediaInfo;
 import com.mirono.adsdk.core.util.Lg;
@@ -11,7 +12,7 @@ public class Ad705Plan extends BasePlan {
 
 	public Ad705Plan(AdPos adpos, ViewGroup viewgroup) {
 		super(adpos, viewgroup);
-		String myType = "705";
+		String myType = AdType.AD_SCENE;
 		if (!myType.equals(adpos.pos)) {
 			throw new IllegalArgumentException("the Ad" + myType
 					+ "Plan needs pos " + myType + ". not " + adpos.pos);
@@ -26,7 +27,7 @@ public class Ad705Plan extends BasePlan {
 		final MediaInfo media = mAdPos.mediaInfoList.get(0);
 		// Only the first media is used. Type "4" is only logged, but it is still set as the
 		// current media below.
-		if ("2".equals(media.type)) {
+		if (AdType.MEDIA_PIC.equals(media.type)) {
 			getAdViewHolder().showSceneMediaAd(media, new ImageLoader.OnLoadListener() {
 
 				@Override
@@ -43,7 +44,7 @@ public class Ad705Plan extends BasePlan {
 					}
 				}
 			});
-		} else if ("4".equals(media.type)) {
+		} else if (AdType.MEDIA_WEB.equals(media.type)) {
 			Lg.w("web scene ad is not support now !");
 		}
 		setCurrentShowMediaInfo(media);

@@ -2,6 +2,7 @@ package com.mirono.adsdk.core.v140.plan;
 
 import android.view.ViewGroup;
 
+import com.mirono.adsdk.core.AdType;
 import com.mirono.adsdk.core.model.AdPos;
 import com.mirono.adsdk.core.model.MediaInfo;
 
@@ -9,7 +10,7 @@ public class Ad706Plan extends BasePlan {
 
 	public Ad706Plan(AdPos adpos, ViewGroup viewgroup) {
 		super(adpos, viewgroup);
-		String myType = "706";
+		String myType = AdType.AD_PAUSE;
 		if (!myType.equals(adpos.pos)) {
 			throw new IllegalArgumentException("the Ad" + myType
 					+ "Plan needs pos " + myType + ". not " + adpos.pos);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.mirono.adsdk.core.AdType;
 import com.mirono.adsdk.core.event.AdLog;
 import com.mirono.adsdk.core.event.AdReporter;
 import com.mirono.adsdk.core.model.AdPos;
@@ -165,11 +166,11 @@ public abstract class BasePlan {
 
 		String type = mediaInfo.type;
 		
-		if ("2".equals(type)) {
+		if (AdType.MEDIA_PIC.equals(type)) {
 			// 缓冲和暂停中的图片广告
 			showBufferingPauseImgAd(mediaInfo,null);
 		}
-		else if ("4".equals(type)) {
+		else if (AdType.MEDIA_WEB.equals(type)) {
 			// WebView类广告
 			sAdViewHolder.showWebView(mediaInfo.source);
 		}
@@ -195,10 +196,10 @@ public abstract class BasePlan {
 		}
 		
 		String type = mediaInfo.type;
-		if ("2".equals(type)) {
+		if (AdType.MEDIA_PIC.equals(type)) {
 			// 隐藏暂停时的广告图
 			sAdViewHolder.hideBufferPauseMediaAd();
-		} else if ("4".equals(type)) {
+		} else if (AdType.MEDIA_WEB.equals(type)) {
 			// 隐藏暂停web广告
 			sAdViewHolder.hideWebView();
 		} else {
@@ -232,7 +233,7 @@ public abstract class BasePlan {
 	
 	protected void showBufferingPauseImgAd(MediaInfo mediaInfo,final ImageLoader.OnLoadListener imgLoadListener){
 		// Other positions do nothing, and neither callback of imgLoadListener is ever called.
-		if ("704".equals(mAdPos.pos)||"706".equals(mAdPos.pos)) {
+		if (AdType.AD_BUFFERING.equals(mAdPos.pos)||AdType.AD_PAUSE.equals(mAdPos.pos)) {
 			
 			sAdViewHolder.showBufferPauseMediaAd(mediaInfo,new ImageLoader.OnLoadListener() {
 				
@@ -265,7 +266,7 @@ public abstract class BasePlan {
 	protected boolean showSceneAd(MediaInfo mediaInfo) {
 
 		boolean showScene = false;
-		if ("2".equals(mediaInfo.type)) {
+		if (AdType.MEDIA_PIC.equals(mediaInfo.type)) {
 
 			showScene = sAdViewHolder.showSceneMediaAd(mediaInfo,new ImageLoader.OnLoadListener() {
 				
@@ -282,7 +283,7 @@ public abstract class BasePlan {
 				}
 			});
 
-		} else if ("4".equals(mediaInfo.type)) {
+		} else if (AdType.MEDIA_WEB.equals(mediaInfo.type)) {
 			// Web scene ads are not shown, so type "4" returns false like any unknown type.
 			Lg.w("web scene ad is not support now !");
 		}

@@ -28,7 +28,7 @@ public class ImageStore {
 	 * 15 * 1024 * 1024 is 15,728,640 bytes; at or past this the whole cache is wiped before the
 	 * next write.
 	 */
-	private final static long MAX_STTORAGE_BYTES = (15 * 1024 * 1024);// 最大缓存空间：15MB
+	private final static long MAX_STORAGE_BYTES = (15 * 1024 * 1024);// 最大缓存空间：15MB
 	private static Context mContext = null;
 	private static File mBaseStorageDir = null;
 
@@ -148,7 +148,7 @@ public class ImageStore {
 
 		ImageStore imageStore = new ImageStore();
 
-		File imgFile = imageStore.serachImg(url);
+		File imgFile = imageStore.searchImg(url);
 
 		if (imgFile != null) {
 			drawable = Drawable.createFromPath(imgFile.toString());
@@ -177,7 +177,7 @@ public class ImageStore {
 		File imgFile = null;
 		if (url != null && url.length() > 0) {
 			// The file name is the MD5 string of the url, or the raw url when that returns null;
-			// serachImg must derive the name the same way.
+			// searchImg must derive the name the same way.
 			String fileName=MD5.string2MD5(url);
 			if(fileName==null){
 				fileName=url;
@@ -189,7 +189,7 @@ public class ImageStore {
 		}
 		return imgFile;
 	}
-	private File serachImg(String url) {
+	private File searchImg(String url) {
 		File imgFile = null;
 		File imgCacheDir = getImgCacheDir();
 		if (imgCacheDir != null) {
@@ -251,7 +251,7 @@ public class ImageStore {
 				}
 				// All or nothing: there is no oldest-first eviction, and every entry in the dir is
 				// deleted.
-				if (cacheSize >= MAX_STTORAGE_BYTES ) {
+				if (cacheSize >= MAX_STORAGE_BYTES ) {
 					Lg.i("image cache total size/"+cacheSize+"/bytes, clean all...");
 					for (File cacheFile : listFiles) {
 						cacheFile.delete();

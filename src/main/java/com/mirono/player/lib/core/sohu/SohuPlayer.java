@@ -207,9 +207,9 @@ public class SohuPlayer extends AdPlayer {
 		private MironoMediaPlayerListener mMironoMediaPlayerListener = null;
 		private IMironoAdEventListener mMironoAdEventListener = null;
 
-		public SohuPlayerListener(IMironoAdEventListener AdLinstener,
+		public SohuPlayerListener(IMironoAdEventListener adListener,
 				MironoMediaPlayerListener adPlayerListener) {
-			mMironoAdEventListener = AdLinstener;
+			mMironoAdEventListener = adListener;
 			mMironoMediaPlayerListener = adPlayerListener;
 		}
 
