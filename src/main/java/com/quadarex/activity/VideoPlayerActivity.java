@@ -171,13 +171,13 @@ public class VideoPlayerActivity extends Activity {
 				mDianboMediaControllerTV.setVisibility(View.GONE);
 				play(MediaControllerTV.list.get(msg.getData().getInt("secondMenuIndex")), 1);
 				break;
-			case 5:
+			case Constant.PLAY_SELECT:
 				playNumber(msg.getData().getInt("number"));
 				break;
-			case 19:
+			case Constant.FORMAT:
 				Toast.makeText(VideoPlayerActivity.this, R.string.no_channel, Toast.LENGTH_SHORT).show();
 				break;
-			case 11:
+			case Constant.CHANGE_SOURCE:
 				// In the carousel the source is a quality of the resolved episode, which is resolved again.
 				if (MediaControllerTV.islunbo && lastLunBoIndex != null) {
 					luajsonresult = msg.arg1;
@@ -187,7 +187,7 @@ public class VideoPlayerActivity extends Activity {
 					play(current, msg.arg1);
 				}
 				break;
-			case 16:
+			case Constant.RELOAD:
 				if (current != null) {
 					play(current, sourceNo);
 				}
@@ -195,7 +195,7 @@ public class VideoPlayerActivity extends Activity {
 			case 0x0110:
 				finish();
 				break;
-			case 13:
+			case Constant.PLAY_TYPE:
 				boolean soft = sp.getBoolean("issoft", false);
 				mDianboMediaControllerTV.setSoftFlag(soft);
 				showPlayer(soft);
@@ -203,38 +203,38 @@ public class VideoPlayerActivity extends Activity {
 					play(current, sourceNo);
 				}
 				break;
-			case 58:
+			case Constant.CHANGE_ASPECT_RATIO:
 				mVideoView.setVideoLayout(msg.arg1);
 				break;
-			case 21:
+			case Constant.COLLECT:
 				if (msg.arg1 == 1 && !db.hasTv(current.id)) {
 					db.insert(current);
 				} else if (msg.arg1 == 2) {
 					db.delete(current.id);
 				}
 				break;
-			case 65:
+			case Constant.LONG_COLLECT:
 				Channel pressed = (Channel) msg.obj;
 				if (!db.hasTv(pressed.id)) {
 					db.insert(pressed);
 				}
 				break;
-			case 47:
+			case Constant.FILE:
 				fileDialog = new MyAlertDialog_File(VideoPlayerActivity.this, R.style.dialog, handler);
 				fileDialog.show();
 				break;
-			case 477:
+			case Constant.FILESCAN:
 				fileDialog = new MyAlertDialog_File(VideoPlayerActivity.this, R.style.dialog, handler, true, handler);
 				fileDialog.show();
 				if (MediaControllerTV.dlg != null) {
 					MediaControllerTV.dlg.dismiss();
 				}
 				break;
-			case 377:
+			case Constant.FILESCANE:
 				fileDialog.dismiss();
 				Toast.makeText(VideoPlayerActivity.this, R.string.no_file, Toast.LENGTH_SHORT).show();
 				break;
-			case 40:
+			case Constant.CUSTOM:
 				ArrayList<Channel> read = ReadDocument.readDocument(VideoPlayerActivity.this, msg.getData().getString("path"));
 				for (int i = 0; read != null && i < read.size(); i++) {
 					db.insertNativeCollect(read.get(i));
@@ -246,7 +246,7 @@ public class VideoPlayerActivity extends Activity {
 					fileDialog.dismiss();
 				}
 				break;
-			case 44:
+			case Constant.USER_LIST_CHANGE:
 				if (msg.arg1 == 3) {
 					db.DeleteNativeCollect(Integer.parseInt(((Channel) msg.obj).id));
 				} else {
@@ -259,28 +259,28 @@ public class VideoPlayerActivity extends Activity {
 					mMediaControllerTV.refushList(sparse);
 				}
 				break;
-			case 41:
-			case 27:
+			case Constant.LUNBO_LOADING:
+			case Constant.BACK_LOADING:
 				String[] urls = msg.getData().getStringArray("url");
 				if (urls == null || urls.length == 0) {
 					Toast.makeText(VideoPlayerActivity.this, R.string.play_failed, Toast.LENGTH_SHORT).show();
 				} else {
 					mMediaControllerTV.setDianboFlag(true);
 					mDianboMediaControllerTV.setVisibility(View.VISIBLE);
-					mDianboMediaControllerTV.setName(msg.what == 27 ? backTitle : msg.getData().getString("name"));
+					mDianboMediaControllerTV.setName(msg.what == Constant.BACK_LOADING ? backTitle : msg.getData().getString("name"));
 					if (playerService != null) {
 						playerService.playVideo(urls[0], 1, 1);
 					}
 				}
 				break;
-			case 42:
+			case Constant.LUNBO_WAIT:
 				mMediaControllerTV.showstop();
 				break;
-			case 28:
+			case Constant.BACK_WAIT:
 				backTitle = msg.getData().getString("backTitle");
 				mMediaControllerTV.showstop();
 				break;
-			case 852:
+			case Constant.LUNBO_NAME:
 				Bundle b = msg.getData();
 				lastLunBoIndex = b.getString("lunBoIndex");
 				lastLunBoChannelId = b.getString("lunBoChannelIndex.id");
@@ -293,16 +293,16 @@ public class VideoPlayerActivity extends Activity {
 				item.epg = lastLunBoChannelId;
 				db.insertrecod(item);
 				break;
-			case 63:
+			case Constant.EXIT_DIANBO:
 				mDianboMediaControllerTV.setVisibility(View.GONE);
 				mMediaControllerTV.setDianboFlag(false);
 				play(current, sourceNo);
 				break;
-			case 56:
-			case 55:
+			case Constant.START_ALARM:
+			case Constant.CANCEL_ALARM:
 				scheduleNext();
 				break;
-			case 25:
+			case Constant.USER_DIALOG:
 				userDialog = new MyAlertDialog_User(VideoPlayerActivity.this, R.style.dialog, handler,
 						VideoPlayerActivity.this);
 				userDialog.show();
@@ -313,12 +313,12 @@ public class VideoPlayerActivity extends Activity {
 					userDialog.setName(user);
 				}
 				break;
-			case 26:
+			case Constant.UNBINDING:
 				sp.edit().remove("username").commit();
 				mMediaControllerTV.setUserName("");
 				userDialog.setKey("");
 				break;
-			case 9:
+			case Constant.SYN:
 				syncing = true;
 				selfBuiltDone = chainDone = false;
 				new XmlFileDownloadThread(Constant.url_tv_new, false, VideoPlayerActivity.this, handler).start();
@@ -326,22 +326,22 @@ public class VideoPlayerActivity extends Activity {
 			case 60:
 				new MyAlertDialog_App(VideoPlayerActivity.this).show();
 				break;
-			case 333:
+			case Constant.VIPDIALOG:
 				Toast.makeText(VideoPlayerActivity.this, R.string.vip_need_user, Toast.LENGTH_LONG).show();
 				break;
-			case 57:
+			case Constant.AD_DOWNLOAD_COMPELETE:
 				adImage = BitmapFactory.decodeFile(getFilesDir() + "/ad/ad0.png");
 				break;
 			case 61:
 				Toast.makeText(VideoPlayerActivity.this, sp.getString("tiptitle", ""), Toast.LENGTH_LONG).show();
 				break;
-			case 123:
+			case Constant.UPDATE_LUA_CONTENT:
 				if (playerService != null) {
 					playerService.clearLuaContent();
 				}
 				luaContent.remove((String) msg.obj);
 				break;
-			case 48:
+			case Constant.PLAY_SERCH_CHANNEL:
 				play((Channel) msg.obj, 1);
 				break;
 			default:
@@ -431,7 +431,7 @@ public class VideoPlayerActivity extends Activity {
 			return;
 		}
 		int count = current.urlList.size();
-		Message m = handler.obtainMessage(11);
+		Message m = handler.obtainMessage(Constant.CHANGE_SOURCE);
 		m.arg1 = next ? (sourceNo < count ? sourceNo + 1 : 1) : (sourceNo > 1 ? sourceNo - 1 : count);
 		handler.sendMessage(m);
 	}
@@ -455,7 +455,7 @@ public class VideoPlayerActivity extends Activity {
 		displayHeight = dm.heightPixels;
 		Aliuid = getApplicationInfo().uid;
 		db = SqlLiteHelp.getInstance(this);
-		sp = getSharedPreferences("alilive", 0);
+		sp = getSharedPreferences("alilive", MODE_PRIVATE);
 
 		mVideoView = (VideoViewTV) findViewById(R.id.video_view);
 		mBVideoView = (BVideoView) findViewById(R.id.bvideo_view);

@@ -16,8 +16,8 @@ public class LuaJsonResult {
 	 * quality keys. It also rewrites MediaControllerTV.alis and may reset
 	 * VideoPlayerActivity.luajsonresult.
 	 */
-	public static String getUtl(String src){
-    	String utl="";
+	public static String getUrl(String src){
+    	String url="";
     	 JSONObject  js = null;
     	 JSONObject con = null;
     	 JSONObject resultJson=null;
@@ -116,7 +116,7 @@ public class LuaJsonResult {
     	   }
     	   //给url进行赋值，没有可用的视频源时为空
     	   if(MediaControllerTV.alis.length==0){
-    		   utl="";
+    		   url="";
     		   
     	   }	 
     	   else{
@@ -124,28 +124,28 @@ public class LuaJsonResult {
     	   // luajsonresult is 1-based, so position 1 is alis[0].
     	   if(MediaControllerTV.alis[VideoPlayerActivity.luajsonresult-1].equals("超清")){
         	   try {
-        		   utl=resultJson.getString("shd");
+        		   url=resultJson.getString("shd");
         		   Log.e("resultJson", "shd");
         	} catch (JSONException e1) {
         		e1.printStackTrace();
         	}
           }else if(MediaControllerTV.alis[VideoPlayerActivity.luajsonresult-1].equals("高清")){
         	  try {
-        		  utl=resultJson.getString("ori");
+        		  url=resultJson.getString("ori");
         		  Log.e("resultJson", "ori");
         	} catch (JSONException e1) {
         		e1.printStackTrace();
         	}	  
           }else if(MediaControllerTV.alis[VideoPlayerActivity.luajsonresult-1].equals("标清")){
         	  try {
-        		  utl=resultJson.getString("sd");
+        		  url=resultJson.getString("sd");
         		  Log.e("resultJson", "sd");
         	} catch (JSONException e1) {
         		e1.printStackTrace();
         	}
           }else if(MediaControllerTV.alis[VideoPlayerActivity.luajsonresult-1].equals("流畅")){
         	  try {
-        		  utl=resultJson.getString("hd");
+        		  url=resultJson.getString("hd");
         		  Log.e("resultJson", "hd");
         	} catch (JSONException e1) {
         		e1.printStackTrace();
@@ -154,20 +154,20 @@ public class LuaJsonResult {
         	
         	  // Falls back to the first available key in the order shd, ori, sd, hd.
         	  try{
-        		  utl=resultJson.getString("shd");
+        		  url=resultJson.getString("shd");
             	}
              	catch (JSONException e1) {
             		e1.printStackTrace();
             		try{
-              		  utl=resultJson.getString("ori");
+              		  url=resultJson.getString("ori");
                   	}
                  	catch (JSONException e2) {
                  		try{
-                   		  utl=resultJson.getString("sd");
+                   		  url=resultJson.getString("sd");
                        	}
                       	catch (JSONException e3) {
                       		try{
-                        		  utl=resultJson.getString("hd");
+                        		  url=resultJson.getString("hd");
                             	}
                            	catch (JSONException e4) {
                            		
@@ -181,6 +181,6 @@ public class LuaJsonResult {
       }
        }
        }
-        return utl;
+        return url;
     }
 }

@@ -108,7 +108,7 @@ public class TvListDownloadPullParser extends XmlPullParserBase {
 							{
 								// Stored in the "alilive" preferences with commit, which writes
 								// synchronously before parsing continues.
-								SharedPreferences settings = mContext.getSharedPreferences("alilive", 0);
+								SharedPreferences settings = mContext.getSharedPreferences("alilive", Context.MODE_PRIVATE);
 								SharedPreferences.Editor  myeditor=settings.edit();
 								myeditor.putString("probability", probability);
 								myeditor.commit();

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import com.quadarex.util.Constant;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -94,7 +96,7 @@ public class AdDownloadThread extends Thread {
 				
 				deleteDirectory(sdpath+"/ad");
 				file.renameTo(new File(sdpath+"/ad"));
-				 mHandler.sendEmptyMessage(57);
+				 mHandler.sendEmptyMessage(Constant.AD_DOWNLOAD_COMPELETE);
 			}
 			if (tipCode > sp.getInt("tipcode", 0)) {
 				SharedPreferences.Editor ed = sp.edit();
@@ -233,7 +235,7 @@ public class AdDownloadThread extends Thread {
 				Map.Entry entry = iter.next();
 				String type = entry.getKey().toString();
 				String url = entry.getValue().toString();
-				dowloadFile(url,type);
+				downloadFile(url,type);
 			}
 			if (!luaFailed) {
 				SharedPreferences.Editor ed = sp.edit();
@@ -242,7 +244,7 @@ public class AdDownloadThread extends Thread {
 			}
 		}
 	}
-	 public void dowloadFile(String url,String name){
+	 public void downloadFile(String url,String name){
     	 File file = new File(mContext.getFilesDir(), name+".lua");
     	 if (!isInsideDir(mContext.getFilesDir(), file)) {
 			return;
@@ -274,7 +276,7 @@ public class AdDownloadThread extends Thread {
 				fos.close();
 				input.close();
 				bridgeFile.renameTo(file);
-				Message msg = mHandler.obtainMessage(123, name);
+				Message msg = mHandler.obtainMessage(Constant.UPDATE_LUA_CONTENT, name);
 				mHandler.sendMessage(msg);
 			}
 		} catch (MalformedURLException e) {

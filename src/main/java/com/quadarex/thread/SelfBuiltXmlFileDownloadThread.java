@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.quadarex.util.Constant;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,7 +32,7 @@ public class SelfBuiltXmlFileDownloadThread extends Thread {
 	public void run() {
 
 		Message msg = new Message();
-		msg.what = 46;
+		msg.what = Constant.DOWNLOAD_COMPLETE;
 
 		try {
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.quadarex.util.Constant;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -25,7 +27,7 @@ public class VipXmlFileDownloadThread extends Thread {
 	@Override
 	public void run() {
 
-		Message msg = mHandler.obtainMessage(46);
+		Message msg = mHandler.obtainMessage(Constant.DOWNLOAD_COMPLETE);
 
 		try {
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quadarex.util.Chmod;
+import com.quadarex.util.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ public class XmlFileDownloadThread extends Thread {
 	public void run() {
 
 		Message msg = new Message();
-		msg.what = 46;
+		msg.what = Constant.DOWNLOAD_COMPLETE;
 
 		try {
 

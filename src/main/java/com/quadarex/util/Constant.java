@@ -38,8 +38,8 @@ public class Constant {
 	public static final int REQUEST_TIMELISTS_FAIL=27;
 	public static final int REQUEST_ERROR=3;
 	public static final int USER_LIST_CHANGE=44;
-	public static final int BEGIN_FIRST_PALY = 68;
-	public static final int PALY = 69;
+	public static final int BEGIN_FIRST_PLAY = 68;
+	public static final int PLAY = 69;
 	public static final int SHOW_TIP=70;
 	public static final int DISMISS_TIP=71;
 	public static final int NEXT_LUA=67;
@@ -75,13 +75,13 @@ public class Constant {
 	public static final int FILESCAN=477;
 	public static final int P2P_MODE = 51;
 	public static final int TYPE_TIME=18;
-	public static final int SOUREC=3700;
+	public static final int SOURCE=3700;
 	public static final int XMLFILE_DOWNLOADED=14;
 	public static final int RELOAD=16;
 	public static final int RELEASE=17;
 	public static final int UNBINDING=26;
 	public static final int REQUEST_TIME=31;
-	public static final int WATTING=32;
+	public static final int WAITING=32;
 	public static final int LOADING_10SEC=33;
 	public static final int LOADING_20SEC=34;
 	public static final int LOADING_0SEC=35;

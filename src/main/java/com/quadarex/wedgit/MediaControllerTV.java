@@ -1062,7 +1062,7 @@ public class MediaControllerTV extends FrameLayout {
 							lunBoUrl = null;
 						} else {
 							String path = LuaJsonResult
-									.getUtl(result[0].toString());
+									.getUrl(result[0].toString());
 							if (path.equals("")) {
 								lunBoUrl = null;
 							} else {
@@ -7495,7 +7495,7 @@ public class MediaControllerTV extends FrameLayout {
                         // still sent with that null array.
                         if (obj != null && obj.length != 0
                                 && obj[0] != null) {
-                            String path = LuaJsonResult.getUtl(obj[0]
+                            String path = LuaJsonResult.getUrl(obj[0]
                                     .toString());
                             if (path.equals("")) {
                                 lunBoUrl = null;
@@ -7611,7 +7611,7 @@ public class MediaControllerTV extends FrameLayout {
                         L.close();
                         if (obj != null && obj.length != 0
                                 && obj[0] != null) {
-                            String path = LuaJsonResult.getUtl(obj[0]
+                            String path = LuaJsonResult.getUrl(obj[0]
                                     .toString());
                             if (path.equals("")) {
                                 lunBoUrl = null;

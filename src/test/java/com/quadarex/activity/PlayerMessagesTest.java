@@ -21,6 +21,7 @@ import com.quadarex.Host;
 import com.quadarex.bean.BackItem;
 import com.quadarex.bean.Channel;
 import com.quadarex.database.SqlLiteHelp;
+import com.quadarex.util.Constant;
 import com.quadarex.wedgit.AboutAlertDialog;
 import com.quadarex.wedgit.MyAlertDialogUpdateProgress;
 import com.quadarex.wedgit.MyAlertDialog_App;
@@ -83,17 +84,17 @@ public class PlayerMessagesTest {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
 			activity.getSharedPreferences("alilive", Context.MODE_PRIVATE).edit().putBoolean("issoft", true).commit();
-			Host.send(activity, msg(13, 0, null));
+			Host.send(activity, msg(Constant.PLAY_TYPE, 0, null));
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.bvideo_view).getVisibility());
 			assertEquals(View.GONE, activity.findViewById(R.id.video_view).getVisibility());
 			activity.getSharedPreferences("alilive", Context.MODE_PRIVATE).edit().putBoolean("issoft", false)
 					.putBoolean("smartswitch", true).commit();
-			Host.send(activity, msg(13, 0, null));
+			Host.send(activity, msg(Constant.PLAY_TYPE, 0, null));
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.video_view).getVisibility());
 
 			ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(LIVE + "cctv1.m3u8")),
 					new java.io.IOException("unreachable"));
-			Host.send(activity, msg(16, 0, null));
+			Host.send(activity, msg(Constant.RELOAD, 0, null));
 			Host.waitFor(() -> "http://live2.tvbox.example/cctv1.m3u8".equals(Host.playing(activity)));
 			assertEquals("http://live2.tvbox.example/cctv1.m3u8", Host.playing(activity));
 		}
@@ -104,14 +105,14 @@ public class PlayerMessagesTest {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
 			SqlLiteHelp db = SqlLiteHelp.getInstance(activity);
-			Host.send(activity, msg(21, 1, null));
+			Host.send(activity, msg(Constant.COLLECT, 1, null));
 			assertTrue(db.hasTv("1"));
-			Host.send(activity, msg(21, 2, null));
+			Host.send(activity, msg(Constant.COLLECT, 2, null));
 			assertFalse(db.hasTv("1"));
 			Channel pressed = new Channel();
 			pressed.id = "22";
 			pressed.urlList = new java.util.ArrayList<String>();
-			Host.send(activity, msg(65, 0, pressed));
+			Host.send(activity, msg(Constant.LONG_COLLECT, 0, pressed));
 			assertTrue(db.hasTv("22"));
 		}
 	}
@@ -120,11 +121,11 @@ public class PlayerMessagesTest {
 	public void userChannelsComeFromAFileAndGo() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			Host.send(activity, msg(47, 0, null));
+			Host.send(activity, msg(Constant.FILE, 0, null));
 			assertTrue(ShadowDialog.getLatestDialog() instanceof MyAlertDialog_File);
 			File txt = new File(activity.getFilesDir(), "mine.txt");
 			Files.write(txt.toPath(), "我的频道|http://my.tvbox.example/1.m3u8\n第二个,http://my.tvbox.example/2.m3u8\n".getBytes("UTF-8"));
-			Message add = msg(40, 0, null);
+			Message add = msg(Constant.CUSTOM, 0, null);
 			add.getData().putString("path", txt.getPath());
 			Host.send(activity, add);
 			SqlLiteHelp db = SqlLiteHelp.getInstance(activity);
@@ -137,9 +138,9 @@ public class PlayerMessagesTest {
 			idle(500);
 			assertEquals(1, db.selectNativeCollect().size());
 			assertEquals("第二个", db.selectNativeCollect().get(0).title);
-			Host.send(activity, msg(44, 5, null));
+			Host.send(activity, msg(Constant.USER_LIST_CHANGE, 5, null));
 			assertTrue(db.isNativeCollectEmpty());
-			Host.send(activity, msg(477, 0, null));
+			Host.send(activity, msg(Constant.FILESCAN, 0, null));
 			assertEquals(activity.getString(R.string.no_file), toast());
 		}
 	}
@@ -148,16 +149,16 @@ public class PlayerMessagesTest {
 	public void onDemandPlaysTheResolvedUrlAndGoesBackToLive() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			Host.send(activity, urls(41, "http://vod.tvbox.example/e1.mp4"));
+			Host.send(activity, urls(Constant.LUNBO_LOADING, "http://vod.tvbox.example/e1.mp4"));
 			Host.waitFor(() -> "http://vod.tvbox.example/e1.mp4".equals(Host.playing(activity)));
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.dianbo_controller).getVisibility());
-			Host.send(activity, msg(63, 0, null));
+			Host.send(activity, msg(Constant.EXIT_DIANBO, 0, null));
 			Host.waitFor(() -> (LIVE + "cctv1.m3u8").equals(Host.playing(activity)));
 			assertEquals(View.GONE, activity.findViewById(R.id.dianbo_controller).getVisibility());
-			Host.send(activity, urls(41, (String[]) null));
+			Host.send(activity, urls(Constant.LUNBO_LOADING, (String[]) null));
 			assertEquals(activity.getString(R.string.play_failed), toast());
 
-			Message item = msg(852, 0, null);
+			Message item = msg(Constant.LUNBO_NAME, 0, null);
 			item.getData().putString("name", "轮播1");
 			item.getData().putString("id", "l1");
 			item.getData().putString("lunBoIndex", "2");
@@ -174,7 +175,7 @@ public class PlayerMessagesTest {
 	public void replayPlaysTheFirstChapter() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			Host.send(activity, urls(27, "http://replay.tvbox.example/1.mp4", "http://replay.tvbox.example/2.mp4"));
+			Host.send(activity, urls(Constant.BACK_LOADING, "http://replay.tvbox.example/1.mp4", "http://replay.tvbox.example/2.mp4"));
 			Host.waitFor(() -> "http://replay.tvbox.example/1.mp4".equals(Host.playing(activity)));
 			assertEquals("http://replay.tvbox.example/1.mp4", Host.playing(activity));
 		}
@@ -193,7 +194,7 @@ public class PlayerMessagesTest {
 			item.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(at));
 			item.startTime = new SimpleDateFormat("HH:mm").format(new Date(at));
 			SqlLiteHelp.getInstance(activity).insertSubcribe(item, item.date, item.date);
-			Host.send(activity, msg(56, 0, item));
+			Host.send(activity, msg(Constant.START_ALARM, 0, item));
 			idle(180000);
 			MyAlertDialog_Subcribe offer = (MyAlertDialog_Subcribe) ShadowDialog.getLatestDialog();
 			offer.findViewById(R.id.dialog_subcribe_text_yes).performClick();
@@ -206,13 +207,13 @@ public class PlayerMessagesTest {
 	public void userCentreAppCentreAndTheVipGate() throws Exception {
 		try (Host host = new Host()) {
 			VideoPlayerActivity activity = host.start();
-			Host.send(activity, msg(25, 0, null));
+			Host.send(activity, msg(Constant.USER_DIALOG, 0, null));
 			assertTrue(ShadowDialog.getLatestDialog() instanceof MyAlertDialog_User);
 			assertEquals(activity.getString(R.string.nobind),
 					((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_bind_state)).getText());
 			Host.send(activity, msg(60, 0, null));
 			assertTrue(ShadowDialog.getLatestDialog() instanceof MyAlertDialog_App);
-			Host.send(activity, msg(333, 0, null));
+			Host.send(activity, msg(Constant.VIPDIALOG, 0, null));
 			assertEquals(activity.getString(R.string.vip_need_user), toast());
 		}
 	}
@@ -266,7 +267,7 @@ public class PlayerMessagesTest {
 			item.url = "http://vod.tvbox.example/found.mp4";
 			com.quadarex.api.SearchSelfXmlPullParser.urlList = new java.util.ArrayList<com.quadarex.bean.SelfBuiltItem>();
 			com.quadarex.api.SearchSelfXmlPullParser.urlList.add(item);
-			Host.send(activity, msg(48, 0, found));
+			Host.send(activity, msg(Constant.PLAY_SERCH_CHANNEL, 0, found));
 			Host.waitFor(() -> item.url.equals(Host.playing(activity)));
 			assertEquals(item.url, Host.playing(activity));
 		}
