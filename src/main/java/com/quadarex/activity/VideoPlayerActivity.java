@@ -527,8 +527,8 @@ public class VideoPlayerActivity extends Activity {
 				});
 			}
 		}.start();
-		fetchApp("com.qqbb", "亲亲宝贝", Constant.qqbb_download, 2);
-		fetchApp("com.selmetra.appstore", "奇珀市场", Constant.appstore_download, 3);
+		fetchApp("com.qqbb", "亲亲宝贝", Constant.qqbb_download, MediaControllerTV.QQBB);
+		fetchApp("com.selmetra.appstore", "奇珀市场", Constant.appstore_download, MediaControllerTV.APPSTORE);
 		new UpdateCheck().execute();
 		handler.postDelayed(tick, 1000);
 	}

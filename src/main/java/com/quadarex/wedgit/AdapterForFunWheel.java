@@ -59,12 +59,12 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
 
     @Override
     public Object getItem(int position) {
-        return data[(int) position];
+        return data[position];
     }
 
     @Override
     public long getItemId(int position) {
-        return (int) position;
+        return position;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
                     convertView = LayoutInflater.from(mContext).inflate(
                             R.layout.fun_wheel_item, null);
                 }
-                final String item = data[(int) id - emptyStartPos];
+                final String item = data[id - emptyStartPos];
                 TextView t = (TextView) convertView
                         .findViewById(R.id.fun_item_text);
                 final ImageView i = (ImageView) convertView
@@ -94,7 +94,7 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
                     p2.rightMargin = (int) (AliliveApplication.screenWidth / 1920.0f * 10);
                     i.setLayoutParams(p2);
                     // select is compared with the entry index, not the slot index.
-                    if ((int) id - emptyStartPos == select) {
+                    if (id - emptyStartPos == select) {
                         i.setImageResource(R.drawable.fun_select);
                     } else {
                         i.setImageResource(R.drawable.fun_noselect);
@@ -109,7 +109,7 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
                     t.setLayoutParams(nextTextPa);
                 }
                 t.setText(item);
-                t.setTag((int) id - emptyStartPos);
+                t.setTag(id - emptyStartPos);
                 t.setOnKeyListener(mListener);
                 // Marquee scrolls only on the focused item. Clearing it on blur stops the scroll.
                 t.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -123,7 +123,7 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
                         }
                     }
                 });
-                convertView.setTag((int) id - emptyStartPos);
+                convertView.setTag(id - emptyStartPos);
                 t.setFocusable(true);
                 t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.frontSize * 25f);
                 // A click becomes a DPAD_CENTER key-down for the same key listener, so touch and
@@ -155,7 +155,7 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.fun_wheel_item, null);
             }
-            String item = data[(int) id];
+            String item = data[id];
             TextView t = (TextView) convertView
                     .findViewById(R.id.fun_item_text);
             ImageView i = (ImageView) convertView
@@ -176,14 +176,14 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
                 i.setVisibility(View.GONE);
             }
             t.setText(item);
-            if ((int) id == select) {
+            if (id == select) {
                 i.setImageResource(R.drawable.fun_select);
             } else {
                 i.setImageResource(R.drawable.fun_noselect);
             }
             t.setFocusable(true);
-            t.setTag((int) id);
-            convertView.setTag((int) id);
+            t.setTag(id);
+            convertView.setTag(id);
             t.setOnKeyListener(mListener);
             t.setOnFocusChangeListener(new OnFocusChangeListener() {
                 @Override

@@ -83,7 +83,7 @@ public class AdapterForLunboWheel extends AdapterForLinearLayout {
                             null);
                 }
                 // item.id must not be null here, since equals is called on it first.
-                LunBoItem item = data.get((int) id - emptyStartPos);
+                LunBoItem item = data.get(id - emptyStartPos);
                 TextView idText = null;
                 TextView nameText = null;
                 // items 2002-2006 are shown without a number
@@ -95,7 +95,7 @@ public class AdapterForLunboWheel extends AdapterForLinearLayout {
                     nameText = (TextView) convertView
                             .findViewById(R.id.lunbo_item_name);
                     nameText.setFocusable(true);
-                    nameText.setTag((int) id - emptyStartPos);
+                    nameText.setTag(id - emptyStartPos);
                     nameText.setOnFocusChangeListener(new OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
@@ -151,7 +151,7 @@ public class AdapterForLunboWheel extends AdapterForLinearLayout {
                         }
                     });
                     idText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.frontSize * 25f);
-                    convertView.setTag((int) id - emptyStartPos);
+                    convertView.setTag(id - emptyStartPos);
                     idText.setTypeface(typeFace);
                 } else {
                     // For these items the divider is hidden and no number is set. The title is
@@ -166,7 +166,7 @@ public class AdapterForLunboWheel extends AdapterForLinearLayout {
                     nameText.setLayoutParams(nameTextp);
                     nameText.setFocusable(true);
                     nameText.setGravity(Gravity.CENTER_VERTICAL);
-                    nameText.setTag((int) id);
+                    nameText.setTag(id);
                     nameText.setOnFocusChangeListener(new OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
@@ -206,13 +206,13 @@ public class AdapterForLunboWheel extends AdapterForLinearLayout {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.lunbo_wheel_item, null);
             }
-            LunBoItem item = data.get((int) id);
+            LunBoItem item = data.get(id);
             TextView idText = (TextView) convertView
                     .findViewById(R.id.lunbo_item_id);
             TextView nameText = (TextView) convertView
                     .findViewById(R.id.lunbo_item_name);
             nameText.setFocusable(true);
-            nameText.setTag((int) id);
+            nameText.setTag(id);
             nameText.setOnFocusChangeListener(new OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -267,7 +267,7 @@ public class AdapterForLunboWheel extends AdapterForLinearLayout {
                     mListener.onKey(v, KeyEvent.KEYCODE_DPAD_CENTER, event);
                 }
             });
-            convertView.setTag((int) id);
+            convertView.setTag(id);
         }
         // Every slot, fillers included, gets the same fixed size so the wheel keeps even spacing.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -57,12 +57,12 @@ public class AdapterForMenuWheel extends AdapterForLinearLayout {
 
     @Override
     public Object getItem(int position) {
-        return data[(int) position];
+        return data[position];
     }
 
     @Override
     public long getItemId(int position) {
-        return (int) position;
+        return position;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AdapterForMenuWheel extends AdapterForLinearLayout {
                         convertView = LayoutInflater.from(mContext).inflate(
                                 R.layout.menu_wheel_item, null);
                     }
-                    String item = data[(int) id - emptyStartPos];
+                    String item = data[id - emptyStartPos];
                     TextView t = (TextView) convertView
                             .findViewById(R.id.menu_item_text);
                     ImageView i = (ImageView) convertView
@@ -129,7 +129,7 @@ public class AdapterForMenuWheel extends AdapterForLinearLayout {
                     p.height = (int) (AliliveApplication.screenHeight / 1080.0f * 82.f);
                     i.setLayoutParams(p);
                     // The res index follows the entry index, not the slot index.
-                    i.setImageResource(res[(int) id - emptyStartPos]);
+                    i.setImageResource(res[id - emptyStartPos]);
                     t.setText(item);
                     t.setFocusable(true);
                     t.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -144,8 +144,8 @@ public class AdapterForMenuWheel extends AdapterForLinearLayout {
                     });
                     // Tags carry the entry index, so the key listener sees the same indices as in
                     // the unpadded case.
-                    t.setTag((int) id - emptyStartPos);
-                    convertView.setTag((int) id - emptyStartPos);
+                    t.setTag(id - emptyStartPos);
+                    convertView.setTag(id - emptyStartPos);
                     t.setOnKeyListener(mKeyListener);
                     t.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                             AliliveApplication.frontSize * 25f);
@@ -178,7 +178,7 @@ public class AdapterForMenuWheel extends AdapterForLinearLayout {
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.menu_wheel_item, null);
             }
-            String item = data[(int) id];
+            String item = data[id];
             TextView t = (TextView) convertView
                     .findViewById(R.id.menu_item_text);
             ImageView i = (ImageView) convertView
@@ -189,7 +189,7 @@ public class AdapterForMenuWheel extends AdapterForLinearLayout {
             p.height = (int) (AliliveApplication.screenHeight / 1080.0f * 82.f);
             i.setLayoutParams(p);
             // res must have an entry for every data index.
-            i.setImageResource(res[(int) id]);
+            i.setImageResource(res[id]);
             t.setText(item);
             t.setFocusable(true);
             t.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -202,10 +202,10 @@ public class AdapterForMenuWheel extends AdapterForLinearLayout {
                     }
                 }
             });
-            t.setTag((int) id);
+            t.setTag(id);
             t.setOnKeyListener(mKeyListener);
             t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.frontSize * 25f);
-            convertView.setTag((int) id);
+            convertView.setTag(id);
             t.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -24,6 +24,7 @@ import com.baidu.cyberplayer.core.BVideoView;
 import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.proxy.Utils;
 import com.quadarex.util.AliliveApplication;
+import com.quadarex.util.Constant;
 import com.quadarex.util.NetSpeedSupervisor;
 
 import evdetor.com.R;
@@ -327,7 +328,7 @@ public class DianboMediaControllerTV extends FrameLayout {
 					backFlag = false;
 					stateImage.setVisibility(View.GONE);
 					hideInfo();
-					fatherHander.sendEmptyMessage(63);
+					fatherHander.sendEmptyMessage(Constant.EXIT_DIANBO);
 					MediaControllerTV.islunbo = false;
 					VideoPlayerActivity.dianboshowtime = false;
 				} else {
@@ -339,7 +340,7 @@ public class DianboMediaControllerTV extends FrameLayout {
 					toastText.setBackgroundResource(R.drawable.toast_bg);
 					toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25.0f*AliliveApplication.frontSize);
 					// 17 is Gravity.CENTER.
-					toastText.setGravity(17);
+					toastText.setGravity(Gravity.CENTER);
 					LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams((int) (AliliveApplication.screenWidth / 1920f * 360f), (int) (AliliveApplication.screenHeight / 1080f * 60f));
 					toastLayout.addView(toastText, textLayoutParams);
 					Toast toast = new Toast(getContext());

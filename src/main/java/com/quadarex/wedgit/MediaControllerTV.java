@@ -61,6 +61,7 @@ import android.widget.AdapterView;
 import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.api.YpplListXmlParser;
 import com.quadarex.util.AliliveApplication;
+import com.quadarex.util.Constant;
 import com.quadarex.util.UpdateManager;
 import android.content.DialogInterface;
 import android.view.WindowManager;
@@ -722,12 +723,12 @@ public class MediaControllerTV extends FrameLayout {
 					hideSourceIndex();
 					FatherHander.sendMessage(ms);
 					break;
-				case 10:
+				case HIDE:
 					if (mHiddenListener != null) {
 						mHiddenListener.onHidden();
 					}
 					break;
-				case 11:
+				case REFLASH_INFO_PLAYING:
 					try {
 						if (!nextEpg.equals(mContext.getResources()
 								.getString(R.string.actual))) {
@@ -768,7 +769,7 @@ public class MediaControllerTV extends FrameLayout {
 						Log.e("e", "网络错误");
 					}
 					break;
-				case 12:
+				case SHOW_INFO_PLAYING:
 					if (playingEpg != null && !playingEpg.equals("")) {
 						setPlayingEpg(playingEpg);
 					} else {
@@ -804,7 +805,7 @@ public class MediaControllerTV extends FrameLayout {
 						Log.e("e", "网络错误");
 					}
 					break;
-				case 13:
+				case ADD_EPG:
 					programLoadFlag = false;
 					// A result is applied only while the loading spinner is still visible, so a
 					// load that finishes after the panel has closed is dropped.
@@ -818,7 +819,7 @@ public class MediaControllerTV extends FrameLayout {
 
 					}
 					break;
-				case 22:
+				case TIME_HIDE:
 					programWheelLR = false;
 					tyLR = false;
 					if (!Customimg.isShown()) {
@@ -838,7 +839,7 @@ public class MediaControllerTV extends FrameLayout {
 								&& switchWheel.getVisibility() == GONE) {
 							if (programWheel.getVisibility() != View.GONE) {
 								programLeft();
-								mHandler.sendEmptyMessageDelayed(22, 250);
+								mHandler.sendEmptyMessageDelayed(TIME_HIDE, 250);
 								return;
 							}
 							hide(false);
@@ -849,12 +850,12 @@ public class MediaControllerTV extends FrameLayout {
 						} else {
 							if (switchWheel.getVisibility() != View.GONE) {
 								switchLeft();
-								mHandler.sendEmptyMessageDelayed(22, 250);
+								mHandler.sendEmptyMessageDelayed(TIME_HIDE, 250);
 								return;
 							}
 							if (funWheel.getVisibility() != View.GONE) {
 								funLeft();
-								mHandler.sendEmptyMessageDelayed(22, 250);
+								mHandler.sendEmptyMessageDelayed(TIME_HIDE, 250);
 								return;
 							}
 							hideMenu();
@@ -862,7 +863,7 @@ public class MediaControllerTV extends FrameLayout {
 						break;
 					}
 					// falls through to 14 while Customimg is shown
-				case 14:
+				case BACK:
 					programLoadFlag = false;
 					if (programProgressBar.getVisibility() == View.VISIBLE) {
 						programProgressBar.setVisibility(View.GONE);
@@ -879,7 +880,7 @@ public class MediaControllerTV extends FrameLayout {
 						showProgram(false);
 					}
 					break;
-				case 16:
+				case FADE_OUT:
 					if (tv_number.getText().toString().length() != 0) {
 						Message ms2 = FatherHander.obtainMessage();
 						String num = tv_number.getText().toString();
@@ -890,11 +891,11 @@ public class MediaControllerTV extends FrameLayout {
 							Bundle b2 = new Bundle();
 							b2.putInt("number", Integer.valueOf(num));
 							ms2.setData(b2);
-							ms2.what = 5;
+							ms2.what = Constant.PLAY_SELECT;
 							FatherHander.sendMessage(ms2);
 
 						} else {
-							ms2.what = 19;
+							ms2.what = Constant.FORMAT;
 							FatherHander.sendMessage(ms2);
 						}
 						mShowing = false;
@@ -902,10 +903,10 @@ public class MediaControllerTV extends FrameLayout {
 						mediacontroller_number.setVisibility(View.GONE);
 					}
 					break;
-				case 20:
+				case SHOW_MENU:
 					showMenu();
 					break;
-				case 24:
+				case START_ANIMATION:
 					// msg.obj is the slide-in that the sender built for the wheel arg1 names.
 					switch (msg.arg1) {
 						case 1:
@@ -931,10 +932,10 @@ public class MediaControllerTV extends FrameLayout {
 							break;
 					}
 					break;
-				case 25:
+				case ANIMATION_AND_SCROLL:
 					switchWheel.setCurrentPos(3);
 					break;
-				case 26:
+				case CHANGE_PROGRAM_IMAGE:
 					ImageView image = (ImageView) msg.obj;
 					if (msg.arg1 == 1) {
 						image.setImageResource(R.drawable.subscribe_icon);
@@ -946,12 +947,12 @@ public class MediaControllerTV extends FrameLayout {
 					}
 					break;
 
-				case 133:
+				case FILEADDSCAN:
 					fileDialogShow();
-					FatherHander.sendEmptyMessage(477);
+					FatherHander.sendEmptyMessage(Constant.FILESCAN);
 					programLeft();
 					break;
-				case 424:
+				case DIANBO_LIST_TIME:
 					// Scrolls so item dianbo_iv lands on position 3. For example, 1 scrolls up by
 					// two item heights, 5 scrolls down by two, and 3 does not scroll.
 					if (dianbo_iv < 3) {
@@ -960,12 +961,12 @@ public class MediaControllerTV extends FrameLayout {
 						programWheel.smoothScrollByZIBO(0, typeWheelItemHeight * (dianbo_iv - 3), dianbo_iv);
 					}
 					break;
-				case 27:
+				case SUBCRIBE_COMPELETE:
 					nowBackItems.clear();
 					break;
-				case 28:
+				case INSTALLAPK:
 					switch (msg.arg1) {
-						case 2: {
+						case QQBB: {
 							File apkfile = new File(mContext.getFilesDir().toString()
 									+ "/" + "qipotv", "亲亲宝贝.apk");
 							// Nothing happens when the package file is absent.
@@ -977,7 +978,7 @@ public class MediaControllerTV extends FrameLayout {
 							}
 							break;
 						}
-						case 3: {
+						case APPSTORE: {
 							File storeApkfile = new File(mContext.getFilesDir().toString()
 									+ "/" + "qipotv", "奇珀市场.apk");
 							if (storeApkfile.exists()) {
@@ -1081,7 +1082,7 @@ public class MediaControllerTV extends FrameLayout {
 					m.setData(b);
 					// Message 41 carries "url", which may be null, and "name" to the parent
 					// handler.
-					m.what = 41;
+					m.what = Constant.LUNBO_LOADING;
 					FatherHander.sendMessage(m);
 
 				}
@@ -1877,7 +1878,7 @@ public class MediaControllerTV extends FrameLayout {
 								// of a channel switch. The same rule applies to the X/Y buttons
 								// below.
 								if (menuIds.get(selectType) == 97 && userName.equals("")) {
-									FatherHander.sendEmptyMessage(333);
+									FatherHander.sendEmptyMessage(Constant.VIPDIALOG);
 								} else {
 									if (menuIds.get(selectType) == 101) {
 										lunBotypeIndex = (Integer) v.getTag();
@@ -1936,7 +1937,7 @@ public class MediaControllerTV extends FrameLayout {
 									VideoPlayerActivity.mDianboMediaControllerTV.hideInfo();
 								}
 								if (menuIds.get(selectType) == 97 && userName.equals("")) {
-									FatherHander.sendEmptyMessage(333);
+									FatherHander.sendEmptyMessage(Constant.VIPDIALOG);
 								} else {
 									if (menuIds.get(selectType) == 101) {
 										lunBotypeIndex = (Integer) v.getTag();
@@ -1963,7 +1964,7 @@ public class MediaControllerTV extends FrameLayout {
 					if (list.size() > index) {
 						// An out-of-range tag sends nothing. The long click is still reported as
 						// handled.
-						Message m = FatherHander.obtainMessage(65);
+						Message m = FatherHander.obtainMessage(Constant.LONG_COLLECT);
 						m.obj = list.get(index);
 						FatherHander.sendMessage(m);
 					}
@@ -2128,7 +2129,7 @@ public class MediaControllerTV extends FrameLayout {
 												bd.putString("path", AliliveApplication.PushFilePath);
 												Message message = new Message();
 												message.setData(bd);
-												message.what = 40;
+												message.what = Constant.CUSTOM;
 												FatherHander.sendMessage(message);
 												programLeft();
 												Customimg.setVisibility(View.GONE);
@@ -2149,7 +2150,7 @@ public class MediaControllerTV extends FrameLayout {
 											Customimg.setVisibility(View.GONE);
 										}
 										fileDialogShow();
-										FatherHander.sendEmptyMessage(47);
+										FatherHander.sendEmptyMessage(Constant.FILE);
 										programLeft();
 
 									} else {
@@ -2171,7 +2172,7 @@ public class MediaControllerTV extends FrameLayout {
 													// message 133, has run.
 													dlg = adddialog.create();
 													dlg.show();
-													mHandler.sendEmptyMessage(133);
+													mHandler.sendEmptyMessage(FILEADDSCAN);
 												}
 											});
 											builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -2232,7 +2233,7 @@ public class MediaControllerTV extends FrameLayout {
 										Customimg.setVisibility(View.GONE);
 									}
 									fileDialogShow();
-									FatherHander.sendEmptyMessage(47);
+									FatherHander.sendEmptyMessage(Constant.FILE);
 									programLeft();
 
 								} else {
@@ -2251,7 +2252,7 @@ public class MediaControllerTV extends FrameLayout {
 												dlg = adddialog.create();
 												dlg.show();
 
-												mHandler.sendEmptyMessage(133);
+												mHandler.sendEmptyMessage(FILEADDSCAN);
 
 											}
 										});
@@ -2589,7 +2590,7 @@ public class MediaControllerTV extends FrameLayout {
 						// Only the right key on tag 0 also clears VideoPlayerActivity.cdbool.
 						if ((Integer) v.getTag() == 0) {
 							fileDialogShow();
-							FatherHander.sendEmptyMessage(47);
+							FatherHander.sendEmptyMessage(Constant.FILE);
 							VideoPlayerActivity.cdbool = false;
 						} else {
 							if ((Integer) v.getTag() == 1) {
@@ -2607,7 +2608,7 @@ public class MediaControllerTV extends FrameLayout {
 					case KeyEvent.KEYCODE_ENTER:
 						if ((Integer) v.getTag() == 0) {
 							fileDialogShow();
-							FatherHander.sendEmptyMessage(47);
+							FatherHander.sendEmptyMessage(Constant.FILE);
 
 						} else {
 							if ((Integer) v.getTag() == 1) {
@@ -2636,7 +2637,7 @@ public class MediaControllerTV extends FrameLayout {
 					case KeyEvent.KEYCODE_BUTTON_Y:
 						if ((Integer) v.getTag() == 0) {
 							fileDialogShow();
-							FatherHander.sendEmptyMessage(47);
+							FatherHander.sendEmptyMessage(Constant.FILE);
 
 						} else {
 							if ((Integer) v.getTag() == 1) {
@@ -2849,7 +2850,7 @@ public class MediaControllerTV extends FrameLayout {
 													0, 0, 0, 1, 1, 200, new AccelerateInterpolator(), true);
 											ShowAnim a = new ShowAnim();
 											ani.addAnimation(a);
-											Message msg = mHandler.obtainMessage(24);
+											Message msg = mHandler.obtainMessage(START_ANIMATION);
 											msg.obj = ani;
 											msg.arg1 = 4;
 											mHandler.sendMessage(msg);
@@ -2947,13 +2948,13 @@ public class MediaControllerTV extends FrameLayout {
 															e.printStackTrace();
 														}
 													}
-													mHandler.sendEmptyMessage(25);
+													mHandler.sendEmptyMessage(ANIMATION_AND_SCROLL);
 												}
 											}).start();
 											// Removing row 0 also notifies the parent handler with
 											// message 55.
 											if (pos == 0) {
-												FatherHander.sendMessage(FatherHander.obtainMessage(55));
+												FatherHander.sendMessage(FatherHander.obtainMessage(Constant.CANCEL_ALARM));
 											}
 										}
 									}
@@ -2983,7 +2984,7 @@ public class MediaControllerTV extends FrameLayout {
 										Bundle b = new Bundle();
 										b.putInt("number", Integer.valueOf(ch.numid));
 										ms.setData(b);
-										ms.what = 5;
+										ms.what = Constant.PLAY_SELECT;
 										FatherHander.sendMessage(ms);
 										break;
 									}
@@ -3281,7 +3282,7 @@ public class MediaControllerTV extends FrameLayout {
 							.setImageResource(R.drawable.fun_select);
 					((ImageView) ((RelativeLayout) switchWheel.getChildAt(spType + 3)).getChildAt(0))
 							.setImageResource(R.drawable.fun_noselect);
-					Message msg = FatherHander.obtainMessage(58);
+					Message msg = FatherHander.obtainMessage(Constant.CHANGE_ASPECT_RATIO);
 					msg.arg1 = type;
 					FatherHander.sendMessage(msg);
 				}
@@ -3343,7 +3344,7 @@ public class MediaControllerTV extends FrameLayout {
 					((ImageView) ((RelativeLayout) switchWheel.getChildAt(3)).getChildAt(0))
 							.setImageResource(R.drawable.fun_noselect);
 
-					FatherHander.sendEmptyMessage(59);
+					FatherHander.sendEmptyMessage(Constant.CHANGE_LEFT_RIGHT);
 				} else if (!leftType && type == 0) {
 					editor.putBoolean("leftright", true);
 					editor.commit();
@@ -3351,7 +3352,7 @@ public class MediaControllerTV extends FrameLayout {
 							.setImageResource(R.drawable.fun_select);
 					((ImageView) ((RelativeLayout) switchWheel.getChildAt(4)).getChildAt(0))
 							.setImageResource(R.drawable.fun_noselect);
-					FatherHander.sendEmptyMessage(59);
+					FatherHander.sendEmptyMessage(Constant.CHANGE_LEFT_RIGHT);
 				}
 			}
 		};
@@ -3412,7 +3413,7 @@ public class MediaControllerTV extends FrameLayout {
 					((ImageView) ((RelativeLayout) switchWheel.getChildAt(4)).getChildAt(0))
 							.setImageResource(R.drawable.fun_noselect);
 
-					FatherHander.sendEmptyMessage(64);
+					FatherHander.sendEmptyMessage(Constant.CHANGE_UP_DOWN);
 				} else if (!downType && type == 1) {
 					editor.putBoolean("updown", true);
 					editor.commit();
@@ -3420,7 +3421,7 @@ public class MediaControllerTV extends FrameLayout {
 							.setImageResource(R.drawable.fun_select);
 					((ImageView) ((RelativeLayout) switchWheel.getChildAt(3)).getChildAt(0))
 							.setImageResource(R.drawable.fun_noselect);
-					FatherHander.sendEmptyMessage(64);
+					FatherHander.sendEmptyMessage(Constant.CHANGE_UP_DOWN);
 				}
 			}
 		};
@@ -3430,7 +3431,7 @@ public class MediaControllerTV extends FrameLayout {
 						// This checks menuIds at menuIndex, which is the committed category. The
 						// key listeners check selectType instead.
 						if (menuIds.get(menuIndex) == 97 && userName.equals("")) {
-							FatherHander.sendEmptyMessage(333);
+							FatherHander.sendEmptyMessage(Constant.VIPDIALOG);
 						} else {
 							int index = (Integer) v.getTag();
 							// menuIndex takes the browsed category before the same-channel check.
@@ -3569,12 +3570,12 @@ public class MediaControllerTV extends FrameLayout {
 						if (number.length() < 3) {
 							// Each digit removes the pending message 16 and queues a new one 3000
 							// ms later. The timeout therefore runs from the last digit typed.
-							mHandler.removeMessages(16);
+							mHandler.removeMessages(FADE_OUT);
 							if ((keyCode - KeyEvent.KEYCODE_0) >= 0 && (keyCode - KeyEvent.KEYCODE_0) <= 9) {
 								tv_number.setText(number + (keyCode - KeyEvent.KEYCODE_0));
 							}
 
-							mHandler.sendMessageDelayed(mHandler.obtainMessage(16), 3000);
+							mHandler.sendMessageDelayed(mHandler.obtainMessage(FADE_OUT), 3000);
 						}
 					}
 				} else if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
@@ -3587,10 +3588,10 @@ public class MediaControllerTV extends FrameLayout {
 						Bundle b = new Bundle();
 						b.putInt("number", Integer.valueOf(number));
 						ms.setData(b);
-						ms.what = 5;
+						ms.what = Constant.PLAY_SELECT;
 						FatherHander.sendMessage(ms);
 					} else {
-						FatherHander.sendEmptyMessage(19);
+						FatherHander.sendEmptyMessage(Constant.FORMAT);
 					}
 					// Submit and Back both clear the number and hide its box, so the next digit
 					// starts a new entry.
@@ -3897,7 +3898,7 @@ public class MediaControllerTV extends FrameLayout {
 
 		// Any pending message 22 is dropped here and a new one is posted 12 s later, so repeated
 		// calls push the delay back instead of stacking.
-		mHandler.removeMessages(22);
+		mHandler.removeMessages(TIME_HIDE);
 
 		Animation ani1, ani2, ani3;
 		tvListRelative.setVisibility(View.VISIBLE);// 频道列表
@@ -3975,9 +3976,9 @@ public class MediaControllerTV extends FrameLayout {
 		if (poscu == defineList.size() - 1  && DianboMediaControllerTV.sign && !channelWheellift) {
 			channelLunboRight();
 			// Message 424 follows 450 ms after the rotation list moves right.
-			mHandler.sendEmptyMessageDelayed(424, 450);
+			mHandler.sendEmptyMessageDelayed(DIANBO_LIST_TIME, 450);
 		}
-		mHandler.sendEmptyMessageDelayed(22, 12000);
+		mHandler.sendEmptyMessageDelayed(TIME_HIDE, 12000);
 	}
 
 
@@ -3985,7 +3986,7 @@ public class MediaControllerTV extends FrameLayout {
 	 * 显示频道信息
 	 */
 	public void showInfo() {
-		mHandler.removeMessages(22);
+		mHandler.removeMessages(TIME_HIDE);
 		if (mediacontroller_buttom != null
 				&& mediacontroller_buttom.getVisibility() != View.VISIBLE) {
 			mediacontroller_buttom.setVisibility(View.VISIBLE);
@@ -3998,7 +3999,7 @@ public class MediaControllerTV extends FrameLayout {
 			shopping.setVisibility(View.VISIBLE);
 			VideoPlayerActivity.shopp = "";
 		}
-		mHandler.sendEmptyMessageDelayed(22, 12000);
+		mHandler.sendEmptyMessageDelayed(TIME_HIDE, 12000);
 
 	}
 
@@ -4095,7 +4096,7 @@ public class MediaControllerTV extends FrameLayout {
 		Log.e("lululu", "showMenu");
 		// Clearing menutool here re-enables the program-wheel collapse in hide().
 		menutool = false;
-		mHandler.removeMessages(22);
+		mHandler.removeMessages(TIME_HIDE);
 		tvMenuRelative.setVisibility(View.VISIBLE);
 
 		mShowing = true;
@@ -4125,7 +4126,7 @@ public class MediaControllerTV extends FrameLayout {
 			}
 		});
 		menuWheel.startAnimation(ani);
-		mHandler.sendEmptyMessageDelayed(22, 12000);
+		mHandler.sendEmptyMessageDelayed(TIME_HIDE, 12000);
 	}
 
 
@@ -4160,8 +4161,8 @@ public class MediaControllerTV extends FrameLayout {
 			tv_number.setText(event - 7 + "");
 			mShowing = true;
 			// Only one message 16 stays pending; each number shown restarts its 3 s delay.
-			mHandler.removeMessages(16);
-			mHandler.sendMessageDelayed(mHandler.obtainMessage(16), 3 * 1000);
+			mHandler.removeMessages(FADE_OUT);
+			mHandler.sendMessageDelayed(mHandler.obtainMessage(FADE_OUT), 3 * 1000);
 		}
 
 	}
@@ -4410,7 +4411,7 @@ public class MediaControllerTV extends FrameLayout {
 		Bundle b = new Bundle();
 		b.putString("lunBoTitle", lunBoName);
 		message.setData(b);
-		message.what = 42;
+		message.what = Constant.LUNBO_WAIT;
 		FatherHander.sendMessage(message);
 		
 		// Restarting the 500 ms delay on each press lets only the last of several quick presses
@@ -4438,7 +4439,7 @@ public class MediaControllerTV extends FrameLayout {
 		Bundle b = new Bundle();
 		b.putString("lunBoTitle", lunBoName);
 		message.setData(b);
-		message.what = 42;
+		message.what = Constant.LUNBO_WAIT;
 		FatherHander.sendMessage(message);
 		
 		mHandler.removeCallbacks(lunboRunnable);
@@ -4535,7 +4536,7 @@ public class MediaControllerTV extends FrameLayout {
 								nextEpg = backItem.startTime
 										+ backItem.title;
 							}
-							mHandler.sendEmptyMessage(12);
+							mHandler.sendEmptyMessage(SHOW_INFO_PLAYING);
 							return;
 						}
 					}
@@ -4550,7 +4551,7 @@ public class MediaControllerTV extends FrameLayout {
 						nextEpg = mContext.getString(R.string.actual);
 					}
 				}
-				mHandler.sendEmptyMessage(12);
+				mHandler.sendEmptyMessage(SHOW_INFO_PLAYING);
 			}
 		}else{
 			new InfoEpgThread(tvId,suffix).start();
@@ -4571,7 +4572,7 @@ public class MediaControllerTV extends FrameLayout {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						mHandler.sendEmptyMessage(11);
+						mHandler.sendEmptyMessage(REFLASH_INFO_PLAYING);
 					}
 				}
 			}.start();
@@ -4620,7 +4621,7 @@ public class MediaControllerTV extends FrameLayout {
 			b.putString("lunBoIndex", lunBoIndex+"");
 			Message m = new Message();
 			m.setData(b);
-			m.what = 852;
+			m.what = Constant.LUNBO_NAME;
 			FatherHander.sendMessage(m);
 			
 			
@@ -4631,7 +4632,7 @@ public class MediaControllerTV extends FrameLayout {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Every key event restarts the 12 s timer for message 22; shdisback posts it at once.
-		mHandler.removeMessages(22);
+		mHandler.removeMessages(TIME_HIDE);
 		// While the classify menu is showing, a key press pulls focus back to the current type
 		// item before normal dispatch.
 		if (typeWheel != null
@@ -4644,13 +4645,13 @@ public class MediaControllerTV extends FrameLayout {
 				view.requestFocus();
 			}
 		}
-		mHandler.sendEmptyMessageDelayed(22, 12 * 1000);
+		mHandler.sendEmptyMessageDelayed(TIME_HIDE, 12 * 1000);
 		return super.dispatchKeyEvent(event);
 	}
 
 
 	public void shdisback() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(TIME_HIDE);
 	}
 
 
@@ -4889,7 +4890,7 @@ public class MediaControllerTV extends FrameLayout {
 									ShowAnim showAnim = new ShowAnim();
 									ani.addAnimation(showAnim);
 									
-									Message msg = mHandler.obtainMessage(24);
+									Message msg = mHandler.obtainMessage(START_ANIMATION);
 									msg.obj = ani;
 									msg.arg1 = 3;
 									mHandler.sendMessage(msg);
@@ -4929,7 +4930,7 @@ public class MediaControllerTV extends FrameLayout {
 									ShowAnim showAnim = new ShowAnim();
 									ani.addAnimation(showAnim);
 									
-									Message msg = mHandler.obtainMessage(24);
+									Message msg = mHandler.obtainMessage(START_ANIMATION);
 									msg.obj = ani;
 									msg.arg1 = 3;
 									mHandler.sendMessage(msg);
@@ -5021,7 +5022,7 @@ public class MediaControllerTV extends FrameLayout {
 									ShowAnim showAnim = new ShowAnim();
 									ani.addAnimation(showAnim);
 									
-									Message msg = mHandler.obtainMessage(24);
+									Message msg = mHandler.obtainMessage(START_ANIMATION);
 									msg.obj = ani;
 									msg.arg1 = 3;
 									mHandler.sendMessage(msg);
@@ -5081,7 +5082,7 @@ public class MediaControllerTV extends FrameLayout {
 									ShowAnim showAnim = new ShowAnim();
 									ani.addAnimation(showAnim);
 									
-									Message msg = mHandler.obtainMessage(24);
+									Message msg = mHandler.obtainMessage(START_ANIMATION);
 									msg.obj = ani;
 									msg.arg1 = 3;
 									mHandler.sendMessage(msg);
@@ -5097,7 +5098,7 @@ public class MediaControllerTV extends FrameLayout {
 							// menu layouts and moves the focus image back to margin 0. Case 4
 							// sends 25 to FatherHander and case 5 sends 60.
 							VideoPlayerActivity.cdbool=false;
-							FatherHander.sendEmptyMessage(25);
+							FatherHander.sendEmptyMessage(Constant.USER_DIALOG);
 							
 							menuTypeImage.clearAnimation();
 							menuRightArrowImage1.clearAnimation();
@@ -5376,7 +5377,7 @@ public class MediaControllerTV extends FrameLayout {
 									ShowAnim a = new ShowAnim();
 									ani.addAnimation(a);
 									Message msg = mHandler
-											.obtainMessage(24);
+											.obtainMessage(START_ANIMATION);
 									msg.obj = ani;
 									msg.arg1 = 2;
 									mHandler.sendMessage(msg);
@@ -5487,7 +5488,7 @@ public class MediaControllerTV extends FrameLayout {
 									ShowAnim a = new ShowAnim();
 									ani.addAnimation(a);
 									Message msg = mHandler
-											.obtainMessage(24);
+											.obtainMessage(START_ANIMATION);
 									msg.obj = ani;
 									msg.arg1 = 2;
 									mHandler.sendMessage(msg);
@@ -5583,7 +5584,7 @@ public class MediaControllerTV extends FrameLayout {
 									ShowAnim a = new ShowAnim();
 									ani.addAnimation(a);
 									Message msg = mHandler
-											.obtainMessage(24);
+											.obtainMessage(START_ANIMATION);
 									msg.obj = ani;
 									msg.arg1 = 2;
 									mHandler.sendMessage(msg);
@@ -5663,7 +5664,7 @@ public class MediaControllerTV extends FrameLayout {
 								ShowAnim a = new ShowAnim();
 								ani.addAnimation(a);
 								Message msg = mHandler
-										.obtainMessage(24);
+										.obtainMessage(START_ANIMATION);
 								msg.obj = ani;
 								msg.arg1 = 2;
 								mHandler.sendMessage(msg);
@@ -5695,7 +5696,7 @@ public class MediaControllerTV extends FrameLayout {
 								ShowAnim a = new ShowAnim();
 								ani.addAnimation(a);
 								Message msg = mHandler
-										.obtainMessage(24);
+										.obtainMessage(START_ANIMATION);
 								msg.obj = ani;
 								msg.arg1 = 2;
 								mHandler.sendMessage(msg);
@@ -5761,7 +5762,7 @@ public class MediaControllerTV extends FrameLayout {
 							ShowAnim a = new ShowAnim();
 							ani.addAnimation(a);
 							Message msg = mHandler
-									.obtainMessage(24);
+									.obtainMessage(START_ANIMATION);
 							msg.obj = ani;
 							msg.arg1 = 2;
 							mHandler.sendMessage(msg);
@@ -5876,7 +5877,7 @@ public class MediaControllerTV extends FrameLayout {
 						new AccelerateInterpolator(), true);
 				ShowAnim a = new ShowAnim();
 				ani.addAnimation(a);
-				Message msg = mHandler.obtainMessage(24);
+				Message msg = mHandler.obtainMessage(START_ANIMATION);
 				msg.obj = ani;
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
@@ -6038,7 +6039,7 @@ public class MediaControllerTV extends FrameLayout {
 												new AccelerateInterpolator(), true);
 										ShowAnim a = new ShowAnim();
 										ani.addAnimation(a);
-										Message msg = mHandler.obtainMessage(24);
+										Message msg = mHandler.obtainMessage(START_ANIMATION);
 										msg.obj = ani;
 										msg.arg1 = 1;
 										mHandler.sendMessage(msg);
@@ -6073,7 +6074,7 @@ public class MediaControllerTV extends FrameLayout {
 												new AccelerateInterpolator(), true);
 										ShowAnim a = new ShowAnim();
 										ani.addAnimation(a);
-										Message msg = mHandler.obtainMessage(24);
+										Message msg = mHandler.obtainMessage(START_ANIMATION);
 										msg.obj = ani;
 										msg.arg1 = 1;
 										mHandler.sendMessage(msg);
@@ -6266,7 +6267,7 @@ public class MediaControllerTV extends FrameLayout {
                             1f, 1f, 200, new AccelerateInterpolator(), true);
                     ShowAnim showAnim = new ShowAnim();
                     setAni.addAnimation(showAnim);
-                    Message msg = mHandler.obtainMessage(24);
+                    Message msg = mHandler.obtainMessage(START_ANIMATION);
                     msg.obj = setAni;
                     msg.arg1 = 4;
                     mHandler.sendMessage(msg);
@@ -6341,7 +6342,7 @@ public class MediaControllerTV extends FrameLayout {
                     .setImageResource(R.drawable.fun_select);
             ((ImageView) ((RelativeLayout) switchWheel.getChildAt(3)).getChildAt(0))
                     .setImageResource(R.drawable.fun_noselect);
-            FatherHander.sendEmptyMessage(13);
+            FatherHander.sendEmptyMessage(Constant.PLAY_TYPE);
         } else if (!softType && type == 0) {
             editor.putBoolean("issoft", true);
             editor.commit();
@@ -6350,7 +6351,7 @@ public class MediaControllerTV extends FrameLayout {
                     .setImageResource(R.drawable.fun_select);
             ((ImageView) ((RelativeLayout) switchWheel.getChildAt(4)).getChildAt(0))
                     .setImageResource(R.drawable.fun_noselect);
-            FatherHander.sendEmptyMessage(13);
+            FatherHander.sendEmptyMessage(Constant.PLAY_TYPE);
         }
     }
 
@@ -6395,7 +6396,7 @@ public class MediaControllerTV extends FrameLayout {
             ((ImageView) ((RelativeLayout) switchWheel.getChildAt(3)).getChildAt(0))
                     .setImageResource(R.drawable.fun_noselect);
             // Same on/off rule as softClick, but message 45 is sent instead of 13.
-            FatherHander.sendEmptyMessage(45);
+            FatherHander.sendEmptyMessage(Constant.SMART_SWITCH_CHANNEL);
         } else if (!softType && type == 0) {
             editor.putBoolean("smartswitch", true);
             editor.commit();
@@ -6404,7 +6405,7 @@ public class MediaControllerTV extends FrameLayout {
                     .setImageResource(R.drawable.fun_select);
             ((ImageView) ((RelativeLayout) switchWheel.getChildAt(4)).getChildAt(0))
                     .setImageResource(R.drawable.fun_noselect);
-            FatherHander.sendEmptyMessage(45);
+            FatherHander.sendEmptyMessage(Constant.SMART_SWITCH_CHANNEL);
         }
     }
 
@@ -6556,7 +6557,7 @@ public class MediaControllerTV extends FrameLayout {
                                             0f, 1f, 1f, 200, new AccelerateInterpolator(), true);
                                     ShowAnim showAnim = new ShowAnim();
                                     setAni.addAnimation(showAnim);
-                                    Message msg = mHandler.obtainMessage(24);
+                                    Message msg = mHandler.obtainMessage(START_ANIMATION);
                                     msg.obj = setAni;
                                     msg.arg1 = 5;
                                     mHandler.sendMessage(msg);
@@ -6591,7 +6592,7 @@ public class MediaControllerTV extends FrameLayout {
                     .setImageResource(R.drawable.fun_select);
             ((ImageView) ((RelativeLayout) funWheel.getChildAt(3)).getChildAt(0))
                     .setImageResource(R.drawable.fun_noselect);
-            Message m = FatherHander.obtainMessage(21);
+            Message m = FatherHander.obtainMessage(Constant.COLLECT);
             m.arg1 = 2;
             FatherHander.sendMessage(m);
             collectTag = false;
@@ -6600,7 +6601,7 @@ public class MediaControllerTV extends FrameLayout {
                     .setImageResource(R.drawable.fun_select);
             ((ImageView) ((RelativeLayout) funWheel.getChildAt(4)).getChildAt(0))
                     .setImageResource(R.drawable.fun_noselect);
-            Message m = FatherHander.obtainMessage(21);
+            Message m = FatherHander.obtainMessage(Constant.COLLECT);
             m.arg1 = 1;
             FatherHander.sendMessage(m);
             collectTag = true;
@@ -6692,7 +6693,7 @@ public class MediaControllerTV extends FrameLayout {
                                             1f, 1f, 200, new AccelerateInterpolator(), true);
                                     ShowAnim showAnim = new ShowAnim();
                                     setAni.addAnimation(showAnim);
-                                    Message msg = mHandler.obtainMessage(24);
+                                    Message msg = mHandler.obtainMessage(START_ANIMATION);
                                     msg.obj = setAni;
                                     msg.arg1 = 4;
                                     mHandler.sendMessage(msg);
@@ -6730,7 +6731,7 @@ public class MediaControllerTV extends FrameLayout {
                         // FatherHander.
                         programLeft();
                         Message m = new Message();
-                        m.what = 44;
+                        m.what = Constant.USER_LIST_CHANGE;
                         m.arg1 = 3;
                         m.obj = channel;
                         FatherHander.sendMessage(m);
@@ -6765,7 +6766,7 @@ public class MediaControllerTV extends FrameLayout {
 						islistadd = 0;
 						islistadds = 0;
 						Message m = new Message();
-				 		m.what = 44;
+				 		m.what = Constant.USER_LIST_CHANGE;
 				 		m.arg1 = 5;
 				 		m.obj = null;
 				 		FatherHander.sendMessage(m);
@@ -6860,7 +6861,7 @@ public class MediaControllerTV extends FrameLayout {
 						+ "清除");
 				sourceIndex = pos;
 			}
-			Message msg = FatherHander.obtainMessage(11);
+			Message msg = FatherHander.obtainMessage(Constant.CHANGE_SOURCE);
 			// The parent receives a one-based source number: pos 0 is sent as 1.
 			msg.arg1 = pos + 1;
 			FatherHander.sendMessage(msg);
@@ -6905,7 +6906,7 @@ public class MediaControllerTV extends FrameLayout {
 							// The image view is not changed on this thread; it travels in message
 							// 26, with arg1 1 after removal and 2 after adding, and mHandler
 							// updates it.
-							Message msg = mHandler.obtainMessage(26);
+							Message msg = mHandler.obtainMessage(CHANGE_PROGRAM_IMAGE);
 							// The menu id comes from the current type, so selectType must be a
 							// valid index into menuIds.
 							backItem.menuId = menuIds.get(selectType);
@@ -6918,7 +6919,7 @@ public class MediaControllerTV extends FrameLayout {
 								cal.add(Calendar.DATE, 1);
 								String tomDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 								if (sqlLiteHelp.DeleteSubcribe(backItem, todyDate, tomDate)) {
-									FatherHander.sendMessage(FatherHander.obtainMessage(55));
+									FatherHander.sendMessage(FatherHander.obtainMessage(Constant.CANCEL_ALARM));
 								}
 								msg.arg1 = 1;
 								msg.obj = image;
@@ -6930,14 +6931,14 @@ public class MediaControllerTV extends FrameLayout {
 								cal.add(Calendar.DATE, 1);
 								String tomDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 								if (sqlLiteHelp.insertSubcribe(backItem, todyDate, tomDate)) {
-									Message ms = FatherHander.obtainMessage(56);
+									Message ms = FatherHander.obtainMessage(Constant.START_ALARM);
 									ms.obj = backItem;
 									FatherHander.sendMessage(ms);
 								}
 								msg.arg1 = 2;
 								msg.obj = image;
 								Log.e("msg.obj222", "" + msg.obj);
-								Message subMsg = FatherHander.obtainMessage(62);
+								Message subMsg = FatherHander.obtainMessage(Constant.SUBCRIBE_STATISTICS);
 								subMsg.obj = backItem.channelString;
 								FatherHander.sendMessage(subMsg);
 							}
@@ -6972,7 +6973,7 @@ public class MediaControllerTV extends FrameLayout {
 					Bundle b = new Bundle();
 					b.putString("backTitle", backItemList.get(pos).title);
 					m.setData(b);
-					m.what = 28;
+					m.what = Constant.BACK_WAIT;
 					FatherHander.sendMessage(m);
 
 					UrlThread thread = new UrlThread(item.startTime,
@@ -7069,11 +7070,11 @@ public class MediaControllerTV extends FrameLayout {
 		// Only one current item is kept and its earlier timer is replaced; a duration of "90"
 		// fires message 27 after 90000 ms. An empty or non-numeric duration leaves no timer
 		// running.
-		if (mHandler.hasMessages(27)) {
-			mHandler.removeMessages(27);
+		if (mHandler.hasMessages(SUBCRIBE_COMPELETE)) {
+			mHandler.removeMessages(SUBCRIBE_COMPELETE);
 		}
 		if (!TextUtils.isEmpty(item.duration) && TextUtils.isDigitsOnly(item.duration)) {
-			mHandler.sendEmptyMessageDelayed(27,
+			mHandler.sendEmptyMessageDelayed(SUBCRIBE_COMPELETE,
 					Integer.parseInt(item.duration) * 1000);
 		}
 	}
@@ -7145,7 +7146,7 @@ public class MediaControllerTV extends FrameLayout {
 				ShowAnim showAnim = new ShowAnim();
 				ani.addAnimation(showAnim);
 
-				Message msg = mHandler.obtainMessage(24);
+				Message msg = mHandler.obtainMessage(START_ANIMATION);
 				msg.obj = ani;
 				msg.arg1 = 2;
 				mHandler.sendMessage(msg);
@@ -7164,17 +7165,17 @@ public class MediaControllerTV extends FrameLayout {
 		// Only 2 and 3 act, each only while its flag is set; message 28 carries the same number in
 		// arg1.
 		switch (num) {
-		case 2:
+		case QQBB:
 			if (qqbbFlag) {
-				Message msg = mHandler.obtainMessage(28);
-				msg.arg1 = 2;
+				Message msg = mHandler.obtainMessage(INSTALLAPK);
+				msg.arg1 = QQBB;
 				mHandler.sendMessage(msg);
 			}
 			break;
-		case 3:
+		case APPSTORE:
 			if (appStoreFlag) {
-				Message msg = mHandler.obtainMessage(28);
-				msg.arg1 = 3;
+				Message msg = mHandler.obtainMessage(INSTALLAPK);
+				msg.arg1 = APPSTORE;
 				mHandler.sendMessage(msg);
 			}
 			break;
@@ -7407,7 +7408,7 @@ public class MediaControllerTV extends FrameLayout {
         	
         	   // Web items only notify the parent with message 424; no playback state is changed.
         	   Message message = new Message();
-        	message.what=424;
+        	message.what=Constant.LUNBO_STOPORGO;
         	FatherHander.sendMessage(message);
         } else {
         	
@@ -7449,7 +7450,7 @@ public class MediaControllerTV extends FrameLayout {
             Bundle b = new Bundle();
             b.putString("lunBoTitle", lunBoName);
             message.setData(b);
-            message.what = 42;
+            message.what = Constant.LUNBO_WAIT;
             FatherHander.sendMessage(message);
             // The list for the selected channel replaces lunBoList after the title has been sent.
             lunBoList = lunBoMap.get(lunBoChannelIndex.id); // 获取当前位置轮播地址列表
@@ -7517,7 +7518,7 @@ public class MediaControllerTV extends FrameLayout {
                     b.putString("name", lunBoItem.title);
                     Message m = new Message();
                     m.setData(b);
-                    m.what = 41;
+                    m.what = Constant.LUNBO_LOADING;
                     FatherHander.sendMessage(m);
 
                 };
@@ -7536,7 +7537,7 @@ public class MediaControllerTV extends FrameLayout {
         if (isweb)
         {
         	  Message message = new Message();
-        		message.what=424;
+        		message.what=Constant.LUNBO_STOPORGO;
         		FatherHander.sendMessage(message);
 
         } else {
@@ -7573,7 +7574,7 @@ public class MediaControllerTV extends FrameLayout {
             Bundle b = new Bundle();
             b.putString("lunBoTitle", lunBoName);
             message.setData(b);
-            message.what = 42;
+            message.what = Constant.LUNBO_WAIT;
             FatherHander.sendMessage(message);
             // Unlike lunboClick, the list is looked up by the given channel id, not by the channel
             // at secondMenuIndex.
@@ -7632,7 +7633,7 @@ public class MediaControllerTV extends FrameLayout {
                     b.putString("name", lunBoItem.title);
                     Message m = new Message();
                     m.setData(b);
-                    m.what = 41;
+                    m.what = Constant.LUNBO_LOADING;
                     FatherHander.sendMessage(m);
 
                 };
@@ -7700,10 +7701,10 @@ public class MediaControllerTV extends FrameLayout {
             super.run();
             // Removes any queued message 16 before loading; message 14 signals that backList has
             // been replaced.
-            mHandler.removeMessages(16);
+            mHandler.removeMessages(FADE_OUT);
             BackListJson backListJson = new BackListJson(tvId, mContext);
             backList = backListJson.getList();
-            mHandler.sendEmptyMessage(14);
+            mHandler.sendEmptyMessage(BACK);
         }
     }
 
@@ -7728,8 +7729,8 @@ public class MediaControllerTV extends FrameLayout {
         @Override
         public void run() {
             // Drops any pending result message 13 so a stale load is not handled after this one.
-            if (mHandler.hasMessages(13)) {
-                mHandler.removeMessages(13);
+            if (mHandler.hasMessages(ADD_EPG)) {
+                mHandler.removeMessages(ADD_EPG);
             }
             Back back = null;
             // The cache holds soft references, so an entry can be cleared under memory pressure.
@@ -7799,7 +7800,7 @@ public class MediaControllerTV extends FrameLayout {
                 MediaControllerTV.this.todaySize = todaySize;
             }
 
-            Message msg = mHandler.obtainMessage(13);
+            Message msg = mHandler.obtainMessage(ADD_EPG);
             msg.arg1 = arg1;
             mHandler.sendMessage(msg);
         }
@@ -7834,7 +7835,7 @@ public class MediaControllerTV extends FrameLayout {
             b.putString("name", key);
             Message m = new Message();
             m.setData(b);
-            m.what = 27;
+            m.what = Constant.BACK_LOADING;
             FatherHander.sendMessage(m);
         }
     }
@@ -7909,7 +7910,7 @@ public class MediaControllerTV extends FrameLayout {
 
                         // Message 12 is sent exactly once on every path, including when there is
                         // no guide data.
-                        mHandler.sendEmptyMessage(12);
+                        mHandler.sendEmptyMessage(SHOW_INFO_PLAYING);
                         return;
                     }
 
@@ -7929,7 +7930,7 @@ public class MediaControllerTV extends FrameLayout {
                 playingEpg = mContext.getString(R.string.actual);
                 nextEpg = mContext.getString(R.string.actual);
             }
-            mHandler.sendEmptyMessage(12);
+            mHandler.sendEmptyMessage(SHOW_INFO_PLAYING);
         }
     }
 }

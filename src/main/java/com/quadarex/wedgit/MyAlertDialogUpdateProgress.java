@@ -88,7 +88,7 @@ public class MyAlertDialogUpdateProgress extends Dialog{
         if (!downloadOnly) {
             // The default title embeds the value stored under "name" in
             // AliliveApplication.mHashMap.
-            titleText.setText("阿狸直播正在更新"+(String)AliliveApplication.mHashMap.get("name")+"版本");
+            titleText.setText("阿狸直播正在更新"+AliliveApplication.mHashMap.get("name")+"版本");
         } else {
             titleText.setText("正在下载");
         }

@@ -112,7 +112,7 @@ public class MyAlertDialog_App extends Dialog implements OnGestureListener{
 		timeTextPa.rightMargin=(int)((AliliveApplication.screenWidth/1920f)*60f);
 		timeText.setLayoutParams(timeTextPa);
 		timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,AliliveApplication.frontSize*24);
-		View lineView=(View)findViewById(R.id.app_line);
+		View lineView=findViewById(R.id.app_line);
 		LayoutParams lineViewPa=(LayoutParams)lineView.getLayoutParams();
 		lineViewPa.rightMargin=(int)((AliliveApplication.screenWidth/1920f)*77f);
 		lineViewPa.topMargin=(int)((AliliveApplication.screenHeight/1080f)*25f);

@@ -33,6 +33,7 @@ import com.quadarex.bean.FileItem;
 import com.quadarex.broadcast.USBBroadcastReceiver;
 import com.quadarex.proxy.Utils;
 import com.quadarex.util.AliliveApplication;
+import com.quadarex.util.Constant;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -140,7 +141,7 @@ public class MyAlertDialog_File extends Dialog {
 					b.putString("path", list.get(arg2).path.toString());
 					Message message = new Message();
 					message.setData(b);
-					message.what = 40;
+					message.what = Constant.CUSTOM;
 					myHandler.sendMessage(message);
 				}
 			}
@@ -342,7 +343,7 @@ public class MyAlertDialog_File extends Dialog {
 		list = new ArrayList<FileItem>();
 		if (isscan) {
 			if (path.equals("/")) {
-				FatherHander.sendEmptyMessage(377);
+				FatherHander.sendEmptyMessage(Constant.FILESCANE);
 			} else {
 				File ff = new File(path);
 				findAllImgFile(ff);

@@ -26,6 +26,7 @@ import com.quadarex.api.SearchSelfXmlPullParser;
 import com.quadarex.bean.Channel;
 import com.quadarex.proxy.Utils;
 import com.quadarex.util.AliliveApplication;
+import com.quadarex.util.Constant;
 
 import evdetor.com.R;
 
@@ -87,7 +88,7 @@ public class MyAlertDialog_Serach extends Dialog {
 
         padContent = context.getResources().getStringArray(R.array.keypad);
 
-        hoverImage = (View) findViewById(R.id.dialog_serach_hover);
+        hoverImage = findViewById(R.id.dialog_serach_hover);
         showText = (TextView) findViewById(R.id.dialog_serach_text);
         RelativeLayout.LayoutParams showTextPa = (RelativeLayout.LayoutParams) showText
                 .getLayoutParams();
@@ -291,7 +292,7 @@ public class MyAlertDialog_Serach extends Dialog {
                                         // 48. Both the confirmation and this search dialog then
                                         // close.
                                         Message m = fatherHandler
-                                                .obtainMessage(48);
+                                                .obtainMessage(Constant.PLAY_SERCH_CHANNEL);
                                         m.obj = ch;
                                         fatherHandler.sendMessage(m);
                                         dialog.dismiss();

@@ -99,7 +99,7 @@ public class MyAlertDialog_Update extends Dialog{
 			updateDetailText.setLineSpacing(AliliveApplication.screenHeight/1080f*20, 1);
 			titleBarText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,25);
 			// A missing "name" entry yields a null that string concatenation prints as "null".
-			titleBarText.setText("阿狸直播（"+(String)AliliveApplication.mHashMap.get("name")+"），是否更新?");
+			titleBarText.setText("阿狸直播（"+AliliveApplication.mHashMap.get("name")+"），是否更新?");
 			RelativeLayout.LayoutParams updateDetailTextPa = (android.widget.RelativeLayout.LayoutParams) updateDetailText.getLayoutParams();
 			updateDetailTextPa.leftMargin = (int) (AliliveApplication.screenWidth/1920f*50);
 			updateDetailTextPa.topMargin = (int) (AliliveApplication.screenHeight/1080f*20);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.proxy.Utils;
 import com.quadarex.util.AliliveApplication;
+import com.quadarex.util.Constant;
 
 import evdetor.com.R;
 
@@ -285,7 +286,7 @@ public class MyAlertDialog_User extends Dialog {
 				// Message 26 is sent only while the state text equals R.string.binded.
 				if (bindStateText.getText().equals(
 						getContext().getString(R.string.binded)))
-					myHandler.sendEmptyMessage(26);
+					myHandler.sendEmptyMessage(Constant.UNBINDING);
 			}
 		});
 
@@ -350,7 +351,7 @@ public class MyAlertDialog_User extends Dialog {
 				if (synTitleText2.getVisibility() == View.VISIBLE) {
 					synTitleText1.setText(getContext().getString(R.string.syning));
 					synTitleText2.setVisibility(View.INVISIBLE);
-					myHandler.sendEmptyMessage(9);
+					myHandler.sendEmptyMessage(Constant.SYN);
 				}
 			}
 		});

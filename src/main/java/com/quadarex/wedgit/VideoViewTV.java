@@ -26,6 +26,7 @@ import bf.cloud.android.modules.p2p.P2pImp;
 
 import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.util.AliliveApplication;
+import com.quadarex.util.Constant;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -297,7 +298,7 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 
 	public void change_sourse(int dex, int alls) {
 		if (!myHandler.equals("")) {
-			Message msg = myHandler.obtainMessage(11);
+			Message msg = myHandler.obtainMessage(Constant.CHANGE_SOURCE);
 			// Message 11 carries the next source number, 1-based and wrapping: dex 3 of 3 gives 1,
 			// and dex 1 gives 2. setHandler must have been called first.
 			msg.arg1 = (dex < alls ? dex + 1 : 1);
@@ -341,7 +342,7 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 					playerLock.unlock();
 				} catch (IllegalStateException e) {
 					playerLock.unlock();
-					myHandler.sendEmptyMessage(16);
+					myHandler.sendEmptyMessage(Constant.RELOAD);
 				} catch (MalformedURLException e) {
 					playerLock.unlock();
 				}
@@ -392,7 +393,7 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 					playerLock.unlock();
 				} catch (IllegalStateException e) {
 					playerLock.unlock();
-					myHandler.sendEmptyMessage(16);
+					myHandler.sendEmptyMessage(Constant.RELOAD);
 				} catch (MalformedURLException e) {
 					playerLock.unlock();
 				} catch (NullPointerException e){
