@@ -101,7 +101,7 @@ public class B2B extends BaseOem {
 	 */
 	private ServiceConnection mServiceConnection = new ServiceConnection() {
 
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			LogUtil.d("MyServiceConnection------------->onServiceDisconnected");
 			getTokenService = null;
 			if (mSdListener != null) {
@@ -109,7 +109,7 @@ public class B2B extends BaseOem {
 			}
 		}
 
-		public void onServiceConnected(ComponentName arg0, IBinder service) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 			LogUtil.d("MyServiceConnection------------->onServiceConnected");
 			getTokenService = GetTokenService.Stub.asInterface(service);
 			// notifyInit sleeps and does network work, so it runs off the thread that delivers
