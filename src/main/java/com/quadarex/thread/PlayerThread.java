@@ -11,10 +11,10 @@ public class PlayerThread extends Thread {
 	@SuppressWarnings("unused")
 	private VideoPlayerActivity m_videoWnd;
 	private long ExcuteTime = 0;
-	public PlayerThread(VideoPlayerActivity paramVideoPlayerActivity,
-			VideoViewTV paramDefaultPlayer) {
-		this.m_videoWnd = paramVideoPlayerActivity;
-		this.m_videoPlayer = paramDefaultPlayer;
+	public PlayerThread(VideoPlayerActivity videoWnd,
+			VideoViewTV videoPlayer) {
+		this.m_videoWnd = videoWnd;
+		this.m_videoPlayer = videoPlayer;
 		ExcuteTime = 0;
 	}
 

@@ -14,10 +14,10 @@ public class stopMediaPlayer extends Thread {
 	private VideoPlayerActivity m_videoWnd;
 	private long ExcuteTime = 0;
 	private final Handler han;
-	public stopMediaPlayer(VideoPlayerActivity paramVideoPlayerActivity,
-			VideoViewTV paramDefaultPlayer,Handler h) {
-		this.m_videoWnd = paramVideoPlayerActivity;
-		this.m_videoPlayer = paramDefaultPlayer;
+	public stopMediaPlayer(VideoPlayerActivity videoWnd,
+			VideoViewTV videoPlayer,Handler h) {
+		this.m_videoWnd = videoWnd;
+		this.m_videoPlayer = videoPlayer;
 		ExcuteTime = 0;
 		han = h;
 	}
