@@ -101,7 +101,7 @@ public class VideoPlayerService extends Service{
 							if (!realUrl.equals("")) {
 								mv.PlayNext(Uri.parse(realUrl));
 							} else {
-								mv.change_sourse(indexs, position);
+								mv.change_source(indexs, position);
 							}
 						}
 						mhHandler.sendEmptyMessage(1);
@@ -152,7 +152,7 @@ public class VideoPlayerService extends Service{
 							if (!realUrl.equals("")) {
 								mv.PlayNext(Uri.parse(realUrl));
 							} else {
-								mv.change_sourse(indexs, position);
+								mv.change_source(indexs, position);
 							}
 						}
 						mhHandler.sendEmptyMessage(1);

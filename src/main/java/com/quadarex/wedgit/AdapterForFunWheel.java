@@ -27,7 +27,7 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
     private String[] data;
     private Context mContext;
     private int select;
-    private boolean pictrue;
+    private boolean picture;
     private int itemWidth;
     private int itemHeight;
     private OnKeyListener mListener;
@@ -48,7 +48,7 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
             emptyEndPos = emptyStartPos + (data.length - 1);
         }
         this.select = select;
-        this.pictrue = pic;
+        this.picture = pic;
         this.mListener = l;
     }
 
@@ -82,7 +82,7 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
                         .findViewById(R.id.fun_item_text);
                 final ImageView i = (ImageView) convertView
                         .findViewById(R.id.fun_item_image);
-                if (pictrue) {
+                if (picture) {
                     RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) i
                             .getLayoutParams();
                     // Sizes are design pixels for a 1920x1080 screen, scaled to the real screen
@@ -160,7 +160,7 @@ public class AdapterForFunWheel extends AdapterForLinearLayout {
                     .findViewById(R.id.fun_item_text);
             ImageView i = (ImageView) convertView
                     .findViewById(R.id.fun_item_image);
-            if (pictrue) {
+            if (picture) {
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) i
                         .getLayoutParams();
                 p.width = (int) (AliliveApplication.screenWidth / 1920.0f * 36.0f);

@@ -184,8 +184,8 @@ public class BackAlertDialog extends Dialog {
 		backgallery.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The first installed package is used, checking com.mirono.epg before
 				// com.eloov.epg. If neither is installed, UpdateManager.yppldate() runs instead of
 				// starting an activity.
@@ -195,14 +195,14 @@ public class BackAlertDialog extends Dialog {
 					// The gallery position can be larger than the mid list, so the modulo maps it
 					// back onto a list entry. An empty listbackmid makes this throw on click.
 					in.putExtra("intentMid",
-							YpplListXmlParser.listbackmid.get(arg2
+							YpplListXmlParser.listbackmid.get(position
 									% YpplListXmlParser.listbackmid.size()));
 					context.startActivity(in);
 				} else if (isAvilible(context, "com.eloov.epg")) {
 					Intent in = new Intent();
 					in.setAction("com.eloov.epg.action.Detail");
 					in.putExtra("intentMid",
-							YpplListXmlParser.listbackmid.get(arg2
+							YpplListXmlParser.listbackmid.get(position
 									% YpplListXmlParser.listbackmid.size()));
 					context.startActivity(in);
 
@@ -230,12 +230,12 @@ public class BackAlertDialog extends Dialog {
 		backgallery.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				selectedIndex = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				selectedIndex = position;
 				// This mirrors the selected position into a static field that the backout focus
 				// listener compares against.
-				VideoPlayerActivity.back_dialog = arg2;
+				VideoPlayerActivity.back_dialog = position;
 				Log.e("ass", selectedIndex + "");
 			}
 

@@ -437,7 +437,7 @@ public class MediaControllerTV extends FrameLayout {
 
 	private boolean epgFirstTag = true;
 
-	private Animation animaition;
+	private Animation animation;
 
  
 	private ArrayList<BackItem> backItemList;
@@ -1193,15 +1193,15 @@ public class MediaControllerTV extends FrameLayout {
 
         // Animation.RESTART has the same int value (1) as Animation.RELATIVE_TO_SELF, so the 0.5f
         // pivots put the rotation centre at the middle of the animated view.
-        animaition = new RotateAnimation(0, 360, Animation.RESTART,
+        animation = new RotateAnimation(0, 360, Animation.RESTART,
                 0.5f, Animation.RESTART, 0.5f);
         LinearInterpolator lin = new LinearInterpolator();
-        animaition.setInterpolator(lin);
+        animation.setInterpolator(lin);
         // Integer.MAX_VALUE repeats at 1200 ms per turn keep the spinner going for the whole
         // playback session; fillAfter holds the last frame once it is cancelled.
-        animaition.setRepeatCount(Integer.MAX_VALUE);
-        animaition.setFillAfter(true);
-        animaition.setDuration(1200);
+        animation.setRepeatCount(Integer.MAX_VALUE);
+        animation.setFillAfter(true);
+        animation.setDuration(1200);
 
         // All sizes below scale design pixels from a 1920x1080 layout and truncate to int. On
         // 1280x720: item height 720/1080*130 = 86, item width 1280/1920*230 = 153, fun row 66,
@@ -1264,14 +1264,14 @@ public class MediaControllerTV extends FrameLayout {
 
         Yppllist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Reaching the last row arms yppb and reaching the first row arms yppbup; the key
                 // listener reads them to stop focus leaving the list. Index 0 is tested second, so
                 // with a one-item list only yppb is set. With an empty list, size-1 is -1 and
                 // neither flag is set.
-                if (arg2 == (YpplListXmlParser.list.size() - 1)) {
+                if (position == (YpplListXmlParser.list.size() - 1)) {
                     yppb = true;
-                } else if (arg2 == 0) {
+                } else if (position == 0) {
                     yppbup = true;
                 }
             }
@@ -1286,17 +1286,17 @@ public class MediaControllerTV extends FrameLayout {
         // an update flow starts.
         Yppllist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 if (isAvilible(mContext, "com.mirono.epg")) {
                     Intent in = new Intent();
                     in.setAction("com.mirono.epg.action.Detail");
-                    in.putExtra("intentMid", YpplListXmlParser.listmid.get(arg2));
+                    in.putExtra("intentMid", YpplListXmlParser.listmid.get(position));
                     mContext.startActivity(in);
                 } else if (isAvilible(mContext, "com.eloov.epg")) {
                     Intent in = new Intent();
                     in.setAction("com.eloov.epg.action.Detail");
-                    in.putExtra("intentMid", YpplListXmlParser.listmid.get(arg2));
+                    in.putExtra("intentMid", YpplListXmlParser.listmid.get(position));
                     mContext.startActivity(in);
                 } else {
                     UpdateManager manager = new UpdateManager(mContext, true);
@@ -4013,7 +4013,7 @@ public class MediaControllerTV extends FrameLayout {
 		if (stopImage.getVisibility() != View.VISIBLE) {
 			stopImage.clearAnimation();
 			stopImage.setVisibility(View.VISIBLE);
-			stopImage.startAnimation(animaition);
+			stopImage.startAnimation(animation);
 			stopText.setVisibility(View.VISIBLE);
 		}
 
@@ -4040,7 +4040,7 @@ public class MediaControllerTV extends FrameLayout {
 		if (stopImage.getVisibility() != View.VISIBLE) {
 			stopImage.clearAnimation();
 			stopImage.setVisibility(View.VISIBLE);
-			stopImage.startAnimation(animaition);
+			stopImage.startAnimation(animation);
 			stopText.setVisibility(View.VISIBLE);
 		}
 		// The bitmap is set only when the ad view is hidden; a call while it is showing keeps the

@@ -44,7 +44,7 @@ public class MyAlertDialog_App extends Dialog implements OnGestureListener{
 	private static final int SWIPE_MIN_DISTANCE=120;
 	private static final int SWIPE_THRESHOLD_VELOCITY=200;
 	List<ApkInfo> apkList=new ArrayList<ApkInfo>();
-	GridView preivousGridView;
+	GridView previousGridView;
 	View previousView;
 	int previousPage=0;
 	AdapterForPageLinearLayout adapter;
@@ -130,8 +130,8 @@ public class MyAlertDialog_App extends Dialog implements OnGestureListener{
 				{
 					// On the first page change no item has been selected yet, so the hover starts
 					// from the old grid's first cell.
-					if(previousView==null&&preivousGridView!=null){
-						previousView=preivousGridView.getChildAt(0);
+					if(previousView==null&&previousGridView!=null){
+						previousView=previousGridView.getChildAt(0);
 					}
 					int currentPage=(Integer)v.getTag();
 					GridView currentGridView=(GridView)v;
@@ -139,7 +139,7 @@ public class MyAlertDialog_App extends Dialog implements OnGestureListener{
 					{
 						mScrollView.smoothScrollBy(0,AliliveApplication.screenHeight);
 						// Keep the column when moving down to the next page.
-						int selectPos=getDownSelectPos(preivousGridView.getSelectedItemPosition(),currentPage,apkList.size());
+						int selectPos=getDownSelectPos(previousGridView.getSelectedItemPosition(),currentPage,apkList.size());
 						// setSelection on the current position fires no onItemSelected, so the
 						// hover is moved here instead.
 						if(currentGridView.getSelectedItemPosition()!=selectPos){
@@ -159,7 +159,7 @@ public class MyAlertDialog_App extends Dialog implements OnGestureListener{
 						mScrollView.smoothScrollBy(0,-AliliveApplication.screenHeight);
 						// Keep the column when moving up; the previous page is always full, so +10
 						// lands on its last row.
-						int selectPos=getUpSelectPos(preivousGridView.getSelectedItemPosition());
+						int selectPos=getUpSelectPos(previousGridView.getSelectedItemPosition());
 						if(currentGridView.getSelectedItemPosition()!=selectPos){
 							currentGridView.setSelection(selectPos);
 						}else{
@@ -174,7 +174,7 @@ public class MyAlertDialog_App extends Dialog implements OnGestureListener{
 						((ImageView)pageLinear.getChildAt(previousPage)).setImageResource(R.drawable.unlight);
 					}
 					previousPage=currentPage;
-					preivousGridView=currentGridView;
+					previousGridView=currentGridView;
 				}
 			}
 		};
@@ -221,9 +221,9 @@ public class MyAlertDialog_App extends Dialog implements OnGestureListener{
 	public void dismiss() {
 		// Clearing the selection and previousView makes the next showing start at the first item.
 		VideoPlayerActivity.cdbool=true;	
-		if(preivousGridView!=null)
+		if(previousGridView!=null)
 		{
-			preivousGridView.setSelection(0);
+			previousGridView.setSelection(0);
 			previousView=null;
 		}
 		super.dismiss();

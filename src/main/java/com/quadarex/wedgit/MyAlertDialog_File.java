@@ -127,10 +127,10 @@ public class MyAlertDialog_File extends Dialog {
 		itemAdapter = new ItemAdapter();
 		file_list.setAdapter(itemAdapter);
 		file_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// path is also overwritten when a file is picked, so a later Back goes to that
 				// file's folder and relists it.
-				path = list.get(arg2).path;
+				path = list.get(position).path;
 				if (new File(path).isDirectory()) {
 					tv_path.setText(path);
 					searchFile(path);
@@ -138,7 +138,7 @@ public class MyAlertDialog_File extends Dialog {
 				} else {
 					// Hand the chosen file path to the owner's handler
 					Bundle b = new Bundle();
-					b.putString("path", list.get(arg2).path.toString());
+					b.putString("path", list.get(position).path.toString());
 					Message message = new Message();
 					message.setData(b);
 					message.what = Constant.CUSTOM;
@@ -417,12 +417,12 @@ public class MyAlertDialog_File extends Dialog {
 			return list.size();
 		}
 
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {

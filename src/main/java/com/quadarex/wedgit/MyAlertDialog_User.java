@@ -147,10 +147,10 @@ public class MyAlertDialog_User extends Dialog {
 		RelativeLayout synRelative = (RelativeLayout) findViewById(R.id.dialog_user_syn_relative);
 		RelativeLayout aboutRelative = (RelativeLayout) findViewById(R.id.dialog_user_about_relative);
 		// One decoded bitmap and drawable serve as the background of all three cards.
-		Bitmap bimtap = Utils.readBitMap(getContext(),
+		Bitmap bitmap = Utils.readBitMap(getContext(),
 				R.drawable.user_dialog_re_bg);
 		BitmapDrawable bitDrawable = new BitmapDrawable(getContext()
-				.getResources(), bimtap);
+				.getResources(), bitmap);
 		bindRelative.setBackgroundDrawable(bitDrawable);
 		synRelative.setBackgroundDrawable(bitDrawable);
 		aboutRelative.setBackgroundDrawable(bitDrawable);

@@ -200,7 +200,7 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 		ViewGroup.LayoutParams lp = getLayoutParams();
 		float windowRatio = AliliveApplication.screenWidth / (float) AliliveApplication.screenHeight;
 		int width = AliliveApplication.screenWidth;
-		int heigh = AliliveApplication.screenHeight;
+		int height = AliliveApplication.screenHeight;
 		switch (s) {
 		case STANDARD:
 			// A 4:3 box inside the screen. On 1920x1080 the width becomes 1440. Any other value of
@@ -208,12 +208,12 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 			if(windowRatio > 4 / 3f){
 				width = (int) (AliliveApplication.screenHeight * 4 / 3f);
 			}else if(windowRatio < 4 / 3f){
-				heigh = (int) (AliliveApplication.screenWidth / 4f * 3);
+				height = (int) (AliliveApplication.screenWidth / 4f * 3);
 			}
 			break;
 		}
 		lp.width = width;
-		lp.height = heigh;
+		lp.height = height;
 		setLayoutParams(lp);
 	}
 	
@@ -296,7 +296,7 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 		}
 	}
 
-	public void change_sourse(int dex, int alls) {
+	public void change_source(int dex, int alls) {
 		if (!myHandler.equals("")) {
 			Message msg = myHandler.obtainMessage(Constant.CHANGE_SOURCE);
 			// Message 11 carries the next source number, 1-based and wrapping: dex 3 of 3 gives 1,
@@ -411,7 +411,7 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 		}
 	}
 	
-	private void initNexttPlayer() {
+	private void initNextPlayer() {
 		nextMediaPlayer = new MediaPlayer();
 		nextMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		nextMediaPlayer
@@ -699,12 +699,12 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
 	private String playUrl;
 	private String mUria;
 
-	public int toPlayTvChannelMedia(String paramString) {
-		playUrl = paramString;
-		if (paramString.equals("")) {
+	public int toPlayTvChannelMedia(String url) {
+		playUrl = url;
+		if (url.equals("")) {
 			Log.i("OnlineTV/DefaultPlayer", "toPlayTvChannelMedia--------null url");
 		}
-		mUria = paramString;
+		mUria = url;
 		if (mMediaPlayer == null) {
 			CreateMediaPlayer();
 		}
@@ -756,12 +756,12 @@ public class VideoViewTV extends SurfaceView implements SurfaceHolder.Callback,
                 i = 0;
                 return i;
              }
-        } catch (IllegalArgumentException localIllegalArgumentException1) {
-            localIllegalArgumentException1.printStackTrace();
-        } catch (IllegalStateException localIllegalStateException2) {
-            localIllegalStateException2.printStackTrace();
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         i = -1;
         return i;
