@@ -132,8 +132,7 @@ public class MironoAdSDK<T> {
 	public String getUsercache(Context context) {
 		// Returns an empty string if nothing was saved. It uses the context passed in, so it also
 		// works before init().
-		String usercache = context.getSharedPreferences(SHARED_FILE_NAME, Context.MODE_PRIVATE).getString(SHARED_KEY_USERCACHE, "");
-		return usercache;
+		return context.getSharedPreferences(SHARED_FILE_NAME, Context.MODE_PRIVATE).getString(SHARED_KEY_USERCACHE, "");
 	}
 
 	private void sendUsercacheUpdateBroadcast(final String usercache) {

@@ -151,8 +151,7 @@ public class UploadLogControler {
     } 
 
     private boolean doMenuKeyUp_2(String oemid) { 
-            boolean back = doTriggerModule(oemid); 
-            return back; 
+            return doTriggerModule(oemid); 
     } 
 
     private boolean doTriggerModule(String oemid) { 

@@ -13,8 +13,7 @@ public class PlayPrositionGetterByPlayer implements IPlayPrositionGetter{
 	
 	public int getPlayProsition() {
 		// Callers treat this value as milliseconds, dividing by 1000 to get seconds.
-		int position=mPlayer.originalGetCurrentPosition();
-		return position;
+		return mPlayer.originalGetCurrentPosition();
 	}
 
 }

@@ -25,8 +25,7 @@ public class PlayPrositionGetterBySystem implements IPlayPrositionGetter {
 
 	public synchronized int getPlayProsition() {
 		if (mPlayingRealVideo) {
-			int position=mGetterByPlayer.getPlayProsition();
-			return position;
+			return mGetterByPlayer.getPlayProsition();
 		} else {
 			long now = System.currentTimeMillis();
 			if (mTempPauseTime > 0) {
