@@ -24,8 +24,7 @@ public class AdRegister extends BaseItem{
 	 */
 	public Adposinfo getAdpos(){
 
-		Adposinfo adposinfo = new Adposinfo();
-		return adposinfo;
+		return new Adposinfo();
 
 	}
 	
