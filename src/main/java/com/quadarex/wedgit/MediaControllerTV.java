@@ -734,7 +734,7 @@ public class MediaControllerTV extends FrameLayout {
 								.getString(R.string.actual))) {
 							DateFormat df = new SimpleDateFormat("HH:mm");
 							Date date = new Date();
-							String systemTime = df.format(date).toString();
+							String systemTime = df.format(date);
 							String[] s1 = playingEpg.substring(0, 5).split(":");
 							String[] s2 = nextEpg.substring(0, 5).split(":");
 							String[] s3 = systemTime.split(":");
@@ -785,7 +785,7 @@ public class MediaControllerTV extends FrameLayout {
 								.getString(R.string.actual))) {
 							DateFormat df = new SimpleDateFormat("HH:mm");
 							Date date = new Date();
-							String systemTime = df.format(date).toString();
+							String systemTime = df.format(date);
 							String[] s1 = playingEpg.substring(0, 5).split(":");//播放时间
 							String[] s2 = nextEpg.substring(0, 5).split(":");//下一时间
 							String[] s3 = systemTime.split(":");//当前时间
@@ -7674,8 +7674,7 @@ public class MediaControllerTV extends FrameLayout {
     public static String getnewallTime() {
         // Today in local time as eight digits: year, month and day.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 
 
