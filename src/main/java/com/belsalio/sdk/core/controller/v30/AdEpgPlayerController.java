@@ -9,8 +9,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.view.ViewStub;
 import android.widget.RelativeLayout;
 
 import com.belsalio.sdk.core.Utils.v30.DisplayManagers;
@@ -129,9 +129,9 @@ class AdEpgPlayerController extends AdBasePlayerController {
                                 LayoutParams.WRAP_CONTENT);
                         relativeLayout.addView(textView, params);
                         mAdPlayerUIController.getAdView().addView(relativeLayout, text_Parames);
-                        relativeLayout.setVisibility(ViewStub.INVISIBLE);
+                        relativeLayout.setVisibility(View.INVISIBLE);
                         textView.startScroll();
-                        relativeLayout.setVisibility(ViewStub.VISIBLE);
+                        relativeLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                 // Message 6 assumes message 5 already created textView and relativeLayout.
@@ -139,7 +139,7 @@ class AdEpgPlayerController extends AdBasePlayerController {
                 case 6:
                     isTextView = false;
                     textView.stopScroll();
-                    relativeLayout.setVisibility(ViewStub.INVISIBLE);
+                    relativeLayout.setVisibility(View.INVISIBLE);
                     break;
                 default:
                     break;
